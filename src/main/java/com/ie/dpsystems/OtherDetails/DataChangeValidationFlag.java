@@ -1,0 +1,7 @@
+package com.ie.dpsystems.OtherDetails;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DataChangeValidationFlag {
+}

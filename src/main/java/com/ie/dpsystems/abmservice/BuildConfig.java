@@ -1,0 +1,5 @@
+package com.ie.dpsystems.abmservice;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
