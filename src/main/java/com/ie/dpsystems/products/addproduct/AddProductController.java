@@ -97,7 +97,6 @@ public class AddProductController extends BaseController<IAddProductView> {
 
     //region OVERRIDE METHODS
 
-    @Override
     public void LoadData(Context context) {
         // The model is null until this runs, so SaveLine, RemoveLine, ValidateProductCode,
         // GetModel and UpdateSelectedProduct must only be called after LoadData.
