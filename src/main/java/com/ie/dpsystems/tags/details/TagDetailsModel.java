@@ -70,7 +70,7 @@ public class TagDetailsModel {
 	 */
 	public static TagDetailsModel GetModelByUniqueId(int deviceTagId) {
 		String sqlCommand = "select t.UniqueID,t.TagNo,t.SerialNo,t.Description,t.Location,t.LocalCost,t.ServiceFee,t.PurchaseDate,t.WarrantyDate,t.Quantity,p.ProductTitle ProductName "
-				+ "from ASMTags t left join Products p on p.UniqueID=t.ProductId where t.UniqueID=?";
+				+ "from ASMTags t left join Products p on t.ProductId=p.UniqueID where t.UniqueID=?";
 		return Read(sqlCommand, new String[] { Integer.toString(deviceTagId) }, new DBReaderGen<TagDetailsModel>() {
 			@Override
 			public TagDetailsModel Read(Cursor cursor) {
