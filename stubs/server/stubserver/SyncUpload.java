@@ -60,14 +60,6 @@ final class SyncUpload {
 			c.addProperty("CallNumber", Data.text(a, "CallNumber"));
 			created.add(c);
 		}
-		for (JsonElement e : Data.arr(in, "UpdatedActionsDetails")) {
-			JsonObject u = e.getAsJsonObject();
-			synched.add(Data.num(u, "UniqueID"));
-			JsonObject a = action(Data.num(u, "UniqueID"));
-			if (a != null) {
-				updateAction(a, u);
-			}
-		}
 		for (JsonElement e : Data.arr(in, "ActionStatuses")) {
 			JsonObject s = e.getAsJsonObject();
 			synched.add(Data.num(s, "IdAction"));
@@ -80,6 +72,15 @@ final class SyncUpload {
 				log.addProperty("StatusTitle", Data.text(a, "StatusTitle"));
 				log.addProperty("EntryDate", Data.text(s, "EntryDate"));
 				Data.arr(data, "StatusLog").add(log);
+			}
+		}
+		// The action rows as they now stand on the device, after the status log.
+		for (JsonElement e : Data.arr(in, "UpdatedActionsDetails")) {
+			JsonObject u = e.getAsJsonObject();
+			synched.add(Data.num(u, "UniqueID"));
+			JsonObject a = action(Data.num(u, "UniqueID"));
+			if (a != null) {
+				updateAction(a, u);
 			}
 		}
 		for (JsonElement e : Data.arr(in, "ActionProducts")) {
