@@ -1,0 +1,36 @@
+// Stand-in for achartengine's CategorySeries (not served by any registry): only the members this app calls.
+package org.achartengine.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A titled list of (category, value) pairs: one pie slice each. */
+public class CategorySeries {
+
+	private final String title;
+	private final List<String> categories = new ArrayList<String>();
+	private final List<Double> values = new ArrayList<Double>();
+
+	public CategorySeries(String title) {
+		this.title = title;
+	}
+
+	public synchronized void add(String category, double value) {
+		categories.add(category);
+		values.add(value);
+	}
+
+	public synchronized int getItemCount() {
+		return values.size();
+	}
+
+	/** For the chart view in org.achartengine. */
+	public synchronized String getCategory(int index) {
+		return categories.get(index);
+	}
+
+	/** For the chart view in org.achartengine. */
+	public synchronized double getValue(int index) {
+		return values.get(index);
+	}
+}
