@@ -63,6 +63,7 @@ public class HttpTransportSE {
 			connection.setDoOutput(true);
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("User-Agent", "ksoap2-android/2.6.0+");
+			connection.setRequestProperty("Connection", "close");
 			connection.setRequestProperty("SOAPAction", "\"" + soapAction + "\"");
 			connection.setRequestProperty("Content-Type", "text/xml;charset=utf-8");
 			connection.setFixedLengthStreamingMode(body.length);
