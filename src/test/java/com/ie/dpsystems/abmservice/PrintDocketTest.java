@@ -1,0 +1,131 @@
+package com.ie.dpsystems.abmservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.ListView;
+
+import com.ie.dpsystems.AppDriver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PrintDocketTest.Rfcomm.class)
+public class PrintDocketTest {
+
+	/**
+	 * ZenratoBlue opens RFCOMM channel 1 through the hidden BluetoothDevice.createRfcommSocket(int), which Robolectric
+	 * leaves to the framework (it works, but the socket stays out of a test's reach); this hands out ShadowBluetoothDevice's
+	 * own socket instead, whose output the test reads.
+	 */
+	@Implements(BluetoothDevice.class)
+	public static class Rfcomm extends ShadowBluetoothDevice {
+		@Implementation
+		protected BluetoothSocket createRfcommSocket(int channel) throws IOException {
+			return createRfcommSocketToServiceRecord(null);
+		}
+	}
+
+	final AppDriver app = new AppDriver();
+	PipedInputStream printer;
+
+	@After
+	public void stop() {
+		app.stop();
+	}
+
+	/** Signs in (the sync brings the calls), then Server Settings' Customers and Products buttons fill the tables the docket joins. */
+	static ServerSettings signInWithCustomersAndProducts(AppDriver app) {
+		app.signIn();
+		final ServerSettings settings = AppDriver.open(ServerSettings.class, new Intent());
+		settings.findViewById(R.id.ss_btn_customers).performClick();
+		waitForMessage("Customer Sync Completed");
+		settings.findViewById(R.id.ss_btn_products).performClick();
+		waitForMessage("Product Sync Completed");
+		return settings;
+	}
+
+	static void waitForMessage(final String message) {
+		AppDriver.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+				return dialog != null && message.equals(String.valueOf(shadowOf(dialog).getMessage()));
+			}
+		});
+	}
+
+	/** Opens the call list of one call type and taps its first call, as the home screen's row does. */
+	static CallDetails openFirstCall(String typeName, int typeId) {
+		Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), IndividualCallsList.class)
+				.putExtra("listvalues", typeName).putExtra("listtypeID", typeId);
+		IndividualCallsList list = AppDriver.open(IndividualCallsList.class, listIntent);
+		ListView rows = (ListView) list.findViewById(R.id.individualcalls_listview);
+		shadowOf(rows).populateItems();
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		CallDetails call = AppDriver.open(CallDetails.class, shadowOf(list).getNextStartedActivity());
+		AppDriver.idle();
+		return call;
+	}
+
+	private void pairPrinter() throws IOException {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(true);
+		BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+		shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+		printer = new PipedInputStream(1 << 16);
+		shadowOf(device.createRfcommSocketToServiceRecord(null)).setOutputStream(new PipedOutputStream(printer));
+	}
+
+	/** Presses the print button; returns the message the app shows. */
+	static String print(CallDetails call) {
+		call.findViewById(R.id.cd_btn_print).performClick();
+		AppDriver.idle();
+		return shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	private String printed() throws IOException {
+		byte[] bytes = new byte[printer.available()];
+		printer.read(bytes);
+		return new String(bytes, Charset.defaultCharset());
+	}
+
+	@Test
+	public void printsTheCallsDocketOnThePairedPrinter() throws IOException {
+		signInWithCustomersAndProducts(app);
+		pairPrinter();
+		CallDetails call = openFirstCall("Service", 2);
+
+		assertEquals("sent to BT printer! (done!)", print(call));
+		String docket = printed();
+		assertTrue(docket.contains("ID Number       : C007002"));
+		assertTrue(docket.contains("Customer Code   : BRIG02"));
+		File page = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "page.txt");
+		assertEquals(docket.replace("\u001bK\u0007", "\u001bK\u0007x"), new String(Files.readAllBytes(page.toPath())));
+	}
+}

@@ -1,0 +1,94 @@
+package com.ie.dpsystems.abmservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.DialogInterface;
+import android.preference.EditTextPreference;
+import android.widget.ListView;
+
+import com.ie.dpsystems.AppDriver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PrintDocketTest.Rfcomm.class)
+public class PrintSettingsTest {
+	final AppDriver app = new AppDriver();
+
+	@After
+	public void stop() {
+		app.stop();
+	}
+
+	/** Taps the preference's row in the settings list: a check box toggles, a text entry opens its dialog. */
+	private static void tap(Preferences screen, String key) {
+		ListView list = screen.getListView();
+		shadowOf(list).populateItems();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) == screen.findPreference(key)) {
+				list.performItemClick(list.getChildAt(i), i, i);
+				AppDriver.idle();
+				return;
+			}
+		}
+		throw new AssertionError("no preference " + key);
+	}
+
+	private static void type(Preferences screen, String key, String text) {
+		tap(screen, key);
+		EditTextPreference entry = (EditTextPreference) screen.findPreference(key);
+		entry.getEditText().setText(text);
+		((AlertDialog) entry.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.idle();
+	}
+
+	@Test
+	public void valuesChosenInPrintSettingsChangeThePrintedDocket() throws IOException {
+		ServerSettings settings = PrintDocketTest.signInWithCustomersAndProducts(app);
+		settings.findViewById(R.id.ss_btn_print_settings).performClick();
+		Preferences screen = AppDriver.open(Preferences.class, shadowOf(settings).getNextStartedActivity());
+		type(screen, "print_header", "BRIGHT SERVICES LTD\nUnit 1 Sample Park");
+		type(screen, "rows_per_page", "60");
+		for (String key : new String[] { "print_balance", "print_stock_code", "dont_print_CallIdNumber", "dont_print_CustomFields",
+				"use_Product_Batch_Numbers" }) {
+			tap(screen, key);
+		}
+
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(true);
+		BluetoothDevice device = org.robolectric.shadows.ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+		shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+		PipedInputStream printer = new PipedInputStream(1 << 16);
+		shadowOf(device.createRfcommSocketToServiceRecord(null)).setOutputStream(new PipedOutputStream(printer));
+		CallDetails call = PrintDocketTest.openFirstCall("Service", 2);
+		assertEquals("sent to BT printer! (done!)", PrintDocketTest.print(call));
+		byte[] bytes = new byte[printer.available()];
+		printer.read(bytes);
+		String docket = new String(bytes);
+
+		assertTrue(docket.contains("BRIGHT SERVICES LTD"));
+		assertTrue(docket.contains("Code, Name"));
+		assertTrue(docket.contains("B-2024-01"));
+		assertTrue(docket.contains("Existing Total Due"));
+		assertTrue(docket.contains("99.00"));
+		assertFalse(docket.contains("C007002"));
+		assertFalse(docket.contains("Checked"));
+		assertEquals(60, docket.split("\n", -1).length - 1);
+		assertTrue(app.server.calls().contains("GetABMCustomer"));
+	}
+}
