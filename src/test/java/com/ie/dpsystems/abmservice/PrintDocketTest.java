@@ -9,10 +9,13 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 import android.widget.ListView;
 
 import com.ie.dpsystems.AppDriver;
+import com.ie.dpsystems.dockets.BtPrinter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
@@ -127,5 +131,53 @@ public class PrintDocketTest {
 		assertTrue(docket.contains("Customer Code   : BRIG02"));
 		File page = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "page.txt");
 		assertEquals(docket.replace("\u001bK\u0007", "\u001bK\u0007x"), new String(Files.readAllBytes(page.toPath())));
+	}
+
+	@Test
+	public void withoutAReachablePrinterTheDocketGoesToAFileAndTheAppSaysWhy() throws IOException {
+		app.signIn();
+		CallDetails call = openFirstCall("Repair", 1);
+		assertEquals("no paired bluetooth devices!", print(call));
+		String page = new String(Files.readAllBytes(new File(call.getFilesDir(), "page.txt").toPath()));
+		assertTrue(page.contains("ID Number       : C007001"));
+
+		pairPrinter();
+		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getBondedDevices().iterator().next();
+		device.createRfcommSocketToServiceRecord(null).close(); // the socket's connect() now fails
+		assertEquals("sent to BT printer! (Unable to write to BT Printer)", print(call));
+		assertEquals(0, printer.available());
+	}
+
+	@Test
+	public void aBitmapReachesThePrinterOneBitAPixelFirstPixelHighest() throws IOException {
+		pairPrinter();
+		Bitmap logo = Bitmap.createBitmap(576, 2, Bitmap.Config.ARGB_8888);
+		logo.eraseColor(Color.WHITE);
+		logo.setPixel(0, 0, Color.BLACK);
+		logo.setPixel(9, 0, Color.BLACK);
+		logo.setPixel(575, 1, Color.BLACK);
+		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "logo.png");
+		FileOutputStream out = new FileOutputStream(file);
+		logo.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+
+		BtPrinter.PrintBMP(BtPrinter.PrinterSelect(), file.getPath());
+		byte[] sent = new byte[printer.available()];
+		printer.read(sent);
+		// header, then 144 image bytes with a block header before each run of 100 after the first, then 12 line feeds
+		assertEquals(7 + 144 + 4 + 12, sent.length);
+		assertEquals("1b1b011b560100", hex(sent, 0, 7));
+		assertEquals("8040", hex(sent, 7, 2));
+		assertEquals("1b560100", hex(sent, 107, 4));
+		assertEquals("01", hex(sent, 7 + 144 + 4 - 1, 1));
+		assertEquals(0x0a, sent[sent.length - 1]);
+	}
+
+	private static String hex(byte[] bytes, int from, int count) {
+		StringBuilder s = new StringBuilder();
+		for (int i = from; i < from + count; i++) {
+			s.append(String.format("%02x", bytes[i] & 0xff));
+		}
+		return s.toString();
 	}
 }
