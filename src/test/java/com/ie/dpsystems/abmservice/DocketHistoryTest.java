@@ -1,0 +1,91 @@
+package com.ie.dpsystems.abmservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ie.dpsystems.AppDriver;
+import com.ie.dpsystems.dockets.PieChart;
+import com.ie.dpsystems.group_list.AlbumsActivity;
+import com.ie.dpsystems.group_list.SingleTrackActivity;
+import com.ie.dpsystems.group_list.TrackListActivity;
+
+import org.achartengine.GraphicalView;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import static com.ie.dpsystems.AppDriver.waitFor;
+
+@RunWith(RobolectricTestRunner.class)
+public class DocketHistoryTest {
+	final AppDriver app = new AppDriver();
+
+	@After
+	public void stop() {
+		app.stop();
+	}
+
+	static ListView rows(Activity screen) {
+		ListView list = (ListView) screen.findViewById(android.R.id.list);
+		shadowOf(list).populateItems();
+		return list;
+	}
+
+	static String text(ListView list, int position, int id) {
+		return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
+	}
+
+	/** Taps a row and opens the screen it starts. */
+	static <T extends Activity> T tap(Activity screen, ListView list, int position, Class<T> next) {
+		list.performItemClick(list.getChildAt(position), position, position);
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		assertEquals(next.getName(), intent.getComponent().getClassName());
+		return AppDriver.open(next, intent);
+	}
+
+	@Test
+	public void customerHistoryFromTheCallGroupsLinesALineAndThePieChart() {
+		app.signIn();
+		CallDetails call = PrintDocketTest.openFirstCall("Repair", 1);
+		call.findViewById(R.id.cd_btn_hist).performClick();
+		AppDriver.idle();
+		AlbumsActivity groups = AppDriver.open(AlbumsActivity.class, shadowOf(call).getNextStartedActivity());
+		ListView groupRows = rows(groups);
+		assertEquals(2, groupRows.getCount());
+		assertEquals("Docket History", text(groupRows, 0, R.id.album_name));
+		assertEquals("(4)", text(groupRows, 0, R.id.songs_count));
+		assertEquals("Calls", text(groupRows, 1, R.id.album_name));
+
+		final TrackListActivity lines = tap(groups, groupRows, 0, TrackListActivity.class);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rows(lines).getCount() == 4;
+			}
+		});
+		assertEquals("D1001  2024-01-10", text(rows(lines), 0, R.id.track_no));
+		assertTrue(app.server.calls().contains("GetCustomFieldGroupByNameAndroid"));
+
+		final SingleTrackActivity line = tap(lines, rows(lines), 0, SingleTrackActivity.class);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((TextView) line.findViewById(R.id.album_name)).getText().toString().contains("Item: 15mm Ball Valve");
+			}
+		});
+
+		lines.findViewById(R.id.cd_btn_hist4).performClick();
+		PieChart pie = AppDriver.open(PieChart.class, shadowOf(lines).getNextStartedActivity());
+		assertTrue(((ViewGroup) pie.findViewById(R.id.chart)).getChildAt(0) instanceof GraphicalView);
+	}
+}
