@@ -85,7 +85,7 @@ public class PrintDocketTest {
 	}
 
 	/** Opens the call list of one call type and taps its first call, as the home screen's row does. */
-	static CallDetails openFirstCall(String typeName, int typeId) {
+	public static CallDetails openFirstCall(String typeName, int typeId) {
 		Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), IndividualCallsList.class)
 				.putExtra("listvalues", typeName).putExtra("listtypeID", typeId);
 		IndividualCallsList list = AppDriver.open(IndividualCallsList.class, listIntent);

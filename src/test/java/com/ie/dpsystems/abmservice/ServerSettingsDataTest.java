@@ -38,7 +38,7 @@ public class ServerSettingsDataTest {
 	}
 
 	/** The device's last known position, as the location shadows give it to the app. */
-	static void deviceAt(double latitude, double longitude) {
+	public static void deviceAt(double latitude, double longitude) {
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER }) {
 			Location location = new Location(provider);
@@ -48,7 +48,7 @@ public class ServerSettingsDataTest {
 		}
 	}
 
-	static List<String> column(String sql) {
+	public static List<String> column(String sql) {
 		final List<String> values = new ArrayList<String>();
 		DB.Read(sql, new DBReader() {
 			@Override
