@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +24,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -87,5 +93,35 @@ public class DocketHistoryTest {
 		lines.findViewById(R.id.cd_btn_hist4).performClick();
 		PieChart pie = AppDriver.open(PieChart.class, shadowOf(lines).getNextStartedActivity());
 		assertTrue(((ViewGroup) pie.findViewById(R.id.chart)).getChildAt(0) instanceof GraphicalView);
+	}
+
+	@Test
+	public void withoutADataConnectionTheHistoryComesFromTheOfflineCopy() {
+		app.signIn();
+		ServerSettingsDataTest.pressDataButton(AppDriver.open(ServerSettings.class, new Intent()));
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE }) {
+			shadowOf(network).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true,
+					NetworkInfo.State.DISCONNECTED));
+		}
+		CallDetails call = PrintDocketTest.openFirstCall("Repair", 1);
+		int callsBefore = app.server.calls().size();
+		call.findViewById(R.id.cd_btn_hist).performClick();
+		AppDriver.idle();
+		assertEquals("Displaying this devices off-line data!", ShadowToast.getTextOfLatestToast());
+		AlbumsActivity groups = AppDriver.open(AlbumsActivity.class, shadowOf(call).getNextStartedActivity());
+		ListView groupRows = rows(groups);
+		assertEquals(2, groupRows.getCount());
+		assertEquals("(4)", text(groupRows, 0, R.id.songs_count));
+
+		final TrackListActivity lines = tap(groups, groupRows, 0, TrackListActivity.class);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rows(lines).getCount() == 4;
+			}
+		});
+		assertEquals("D1001  2024-01-10", text(rows(lines), 0, R.id.track_no));
+		assertEquals(callsBefore, app.server.calls().size());
 	}
 }

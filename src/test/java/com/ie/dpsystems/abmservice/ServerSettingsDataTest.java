@@ -59,10 +59,21 @@ public class ServerSettingsDataTest {
 		return values;
 	}
 
-	private static boolean green(ServerSettings screen, int id) {
+	static boolean green(ServerSettings screen, int id) {
 		View box = screen.findViewById(id);
 		return box.getBackground() instanceof ColorDrawable
 				&& ((ColorDrawable) box.getBackground()).getColor() == screen.getResources().getColor(android.R.color.holo_green_dark);
+	}
+
+	/** Presses the data button and waits for its boxes to turn green. */
+	static void pressDataButton(final ServerSettings settings) {
+		settings.findViewById(R.id.ss_btn_syncimages).performClick();
+		AppDriver.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return green(settings, R.id.ss_cb_offlinedata) && green(settings, R.id.ss_cb_thumbnails) && green(settings, R.id.ss_cb_other);
+			}
+		});
 	}
 
 	@Test
@@ -73,12 +84,11 @@ public class ServerSettingsDataTest {
 		assertEquals(1, column("select * from GpsStamp").size());
 		app.server.data().getAsJsonObject("Company").addProperty("OtherDetailsTitle", "Site Checks");
 
-		settings.findViewById(R.id.ss_btn_syncimages).performClick();
+		pressDataButton(settings);
 		AppDriver.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return green(settings, R.id.ss_cb_offlinedata) && green(settings, R.id.ss_cb_thumbnails) && green(settings, R.id.ss_cb_other)
-						&& column("select * from GpsStamp").isEmpty() && !column("select * from Company").isEmpty()
+				return column("select * from GpsStamp").isEmpty() && !column("select * from Company").isEmpty()
 						&& app.server.calls().contains("GetUserCompanyConfigurationAndroid");
 			}
 		});
