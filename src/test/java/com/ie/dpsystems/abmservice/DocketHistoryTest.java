@@ -18,6 +18,7 @@ import com.ie.dpsystems.dockets.PieChart;
 import com.ie.dpsystems.group_list.AlbumsActivity;
 import com.ie.dpsystems.group_list.SingleTrackActivity;
 import com.ie.dpsystems.group_list.TrackListActivity;
+import com.ie.dpsystems.opencalls.groups.OpenCallsGroupsActivity;
 
 import org.achartengine.GraphicalView;
 import org.junit.After;
@@ -123,5 +124,31 @@ public class DocketHistoryTest {
 		});
 		assertEquals("D1001  2024-01-10", text(rows(lines), 0, R.id.track_no));
 		assertEquals(callsBefore, app.server.calls().size());
+	}
+
+	@Test
+	public void homeShowsTheCompanysHistoryAndTheUsersOwn() {
+		Intent homeIntent = app.signIn();
+		OpenCallsGroupsActivity home = AppDriver.open(OpenCallsGroupsActivity.class, homeIntent);
+		home.findViewById(R.id.cd_btn_hist2).performClick();
+		AppDriver.idle();
+		AlbumsActivity company = AppDriver.open(AlbumsActivity.class, shadowOf(home).getNextStartedActivity());
+		assertEquals(1, rows(company).getCount());
+		assertEquals("Sales by Product", text(rows(company), 0, R.id.album_name));
+		final TrackListActivity lines = tap(company, rows(company), 0, TrackListActivity.class);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rows(lines).getCount() == 4;
+			}
+		});
+		assertEquals("D1001  2024-01-10", text(rows(lines), 0, R.id.track_no));
+
+		home.findViewById(R.id.cd_btn_hist_user).performClick();
+		AppDriver.idle();
+		AlbumsActivity mine = AppDriver.open(AlbumsActivity.class, shadowOf(home).getNextStartedActivity());
+		assertEquals("My Dockets", text(rows(mine), 0, R.id.album_name));
+		assertEquals("(2)", text(rows(mine), 0, R.id.songs_count));
+		assertEquals("{\"UniqueId\":\"3\"}", app.server.received("GetAllCustomFieldGroupsSummaryByInternalUserAndroid").get(0).toString());
 	}
 }
