@@ -1,6 +1,7 @@
 package com.ie.dpsystems.abmservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.ie.dpsystems.AppDriver;
 import com.ie.dpsystems.dockets.BtPrinter;
 
@@ -27,6 +30,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -146,6 +150,38 @@ public class PrintDocketTest {
 		device.createRfcommSocketToServiceRecord(null).close(); // the socket's connect() now fails
 		assertEquals("sent to BT printer! (Unable to write to BT Printer)", print(call));
 		assertEquals(0, printer.available());
+	}
+
+	private static String page() throws IOException {
+		File page = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "page.txt");
+		return new String(Files.readAllBytes(page.toPath()));
+	}
+
+	@Test
+	public void theCustomersBalanceIsAskedForByIdThenInTheFullListLeftOffAtZeroAndWarnedOfWhenOutOfReach() throws IOException {
+		app.signIn();
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("print_balance", true).commit();
+		CallDetails call = openFirstCall("Repair", 1);
+		JsonObject customer = app.server.data().getAsJsonArray("Customers").get(0).getAsJsonObject();
+
+		print(call);
+		assertTrue(page().contains("Existing Total Due                   450.50"));
+
+		customer.addProperty("UniqueId", "cu1xxxxxxxxxxxxxx "); // unknown to the lookup by id, found in the full list
+		print(call);
+		assertEquals("WebService may need update!", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.server.calls().contains("GetAllABMCustomers"));
+		assertTrue(page().contains("Existing Total Due                   450.50"));
+
+		customer.addProperty("UniqueId", "CU1XXXXXXXXXXXXXX");
+		customer.addProperty("TotalDue", 0.0);
+		print(call);
+		assertFalse(page().contains("Existing Total Due"));
+
+		app.stop();
+		assertEquals("no paired bluetooth devices!", print(call));
+		assertEquals("WiFi/3G Connection, unable to get customer's BALANCE TOTAL DUE!", ShadowToast.getTextOfLatestToast());
+		assertTrue(page().contains("ID Number       : C007001"));
 	}
 
 	@Test
