@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerLocationTest {
@@ -46,6 +47,9 @@ public class CustomerLocationTest {
 		assertEquals(Intent.ACTION_VIEW, maps.getAction());
 		assertEquals("geo:0,0?q=53.3498,-6.2603", maps.getDataString());
 
+		location.findViewById(R.id.customer_location_set).performClick(); // the device has no position yet
+		assertEquals("No location available!", ShadowToast.getTextOfLatestToast());
+		assertEquals("53.3498, -6.2603", coordinates(location));
 		ServerSettingsDataTest.deviceAt(53.4, -6.3);
 		location.findViewById(R.id.customer_location_set).performClick();
 		assertEquals("53.4, -6.3", coordinates(location));
