@@ -251,10 +251,10 @@ public class InputBox {
     }
 
     /**
-     * Returns the named column from the row DB.Read hands over. GV_returnValue is static and is
-     * not cleared first, so if no row is read the value from a previous call is returned.
+     * Returns the named column from the row DB.Read hands over, or "" when no row is read.
      */
     public static String SqlSelect(String SqlCmd, final String FieldToGet) {
+        GV_returnValue = "";
         DB.Read(SqlCmd,new DBReader() {
             @Override
             public void Read(Cursor cursor) {
