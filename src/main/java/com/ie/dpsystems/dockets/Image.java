@@ -529,6 +529,10 @@ public class Image {
 	}		
 	
 	public static String Base64String2PngFile(FullImageDTO i, Context context) {
+		// The image buttons pass the server's bare file name; it goes into the public images
+		// folder, where the sync loops put their files, and that path is what is stored and returned.
+		if (!i.FileName.startsWith(File.separator))
+			i.FileName = PublicImagesFolderPath() + "/" + i.FileName;
 		byte[] decodedString = null;
 		try {
 			
@@ -549,7 +553,7 @@ public class Image {
 			
 		}
 		
-		return "/mnt/sdcard/Download/pImages/" + i.FileName;
+		return i.FileName;
 	}
 
 	
