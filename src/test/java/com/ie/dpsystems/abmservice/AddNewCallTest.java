@@ -77,7 +77,10 @@ public class AddNewCallTest {
 
 	@Test
 	public void aNewCallIsSavedWithADeviceIdOpenedAndGivenItsServerIdBySync() {
-		AddNewCall call = AppDriver.open(AddNewCall.class, new Intent(RuntimeEnvironment.getApplication(), AddNewCall.class));
+		OpenCallsGroupsActivity home = AppDriver.open(OpenCallsGroupsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), OpenCallsGroupsActivity.class));
+		home.findViewById(R.id.opencalls_addcall).performClick();
+		AddNewCall call = follow(home, AddNewCall.class);
 		// with no account yet the form opens the account picker by itself
 		AddAccountNumber accounts = follow(call, AddAccountNumber.class);
 		shadowOf((ListView) accounts.findViewById(R.id.addaccountnumber_listview)).performItemClick(0);

@@ -41,7 +41,7 @@ public class ProductsCustomersSyncTest {
 	}
 
 	/** Presses a sync button of Server Settings and waits until its progress dialog has closed. */
-	static void press(ServerSettings settings, int button) {
+	public static void press(ServerSettings settings, int button) {
 		settings.findViewById(button).performClick();
 		final Dialog progress = ShadowDialog.getLatestDialog();
 		AppDriver.waitFor(new Callable<Boolean>() {
@@ -51,10 +51,15 @@ public class ProductsCustomersSyncTest {
 		});
 	}
 
-	/** Server Settings as the home screen opens it (its Products and Customers buttons show only then), both syncs pressed. */
-	public static ServerSettings syncProductsAndCustomers() {
+	/** Server Settings as the home screen opens it: its Products and Customers buttons show only then. */
+	public static ServerSettings settingsFromHome() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServerSettings.class).putExtra("current_cls", "OpenCalls");
-		ServerSettings settings = AppDriver.open(ServerSettings.class, intent);
+		return AppDriver.open(ServerSettings.class, intent);
+	}
+
+	/** Both syncs pressed on Server Settings. */
+	public static ServerSettings syncProductsAndCustomers() {
+		ServerSettings settings = settingsFromHome();
 		press(settings, R.id.ss_btn_products);
 		press(settings, R.id.ss_btn_customers);
 		AppDriver.clearStartedActivities();
@@ -64,8 +69,7 @@ public class ProductsCustomersSyncTest {
 	@Test
 	public void productsThenSpecialPricesThenCustomersArePagedInFromServerSettings() {
 		app.signIn();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServerSettings.class).putExtra("current_cls", "OpenCalls");
-		ServerSettings settings = AppDriver.open(ServerSettings.class, intent);
+		ServerSettings settings = settingsFromHome();
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.ss_btn_products).getVisibility());
 
 		press(settings, R.id.ss_btn_products);

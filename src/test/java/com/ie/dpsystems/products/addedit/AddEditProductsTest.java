@@ -16,9 +16,12 @@ import com.google.gson.JsonObject;
 import com.ie.dpsystems.AppDriver;
 import com.ie.dpsystems.abmservice.AddNewCallTest;
 import com.ie.dpsystems.abmservice.AddProductSearchWithoutQty;
+import com.ie.dpsystems.abmservice.CallDetails;
 import com.ie.dpsystems.abmservice.DBAdapter_DPSystems;
 import com.ie.dpsystems.abmservice.ProductsCustomersSyncTest;
 import com.ie.dpsystems.abmservice.R;
+import com.ie.dpsystems.abmservice.ServerSettings;
+import com.ie.dpsystems.abmservice.UniqueIDClass;
 import com.ie.dpsystems.dockets.InputBox;
 import com.ie.dpsystems.products.addproduct.AddProductActivityV2;
 
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job: products on a call (John Smith's calls 5001 for ACME01 and 5002 for BRIG02, which has the server's line 880). */
@@ -37,9 +41,8 @@ public class AddEditProductsTest {
 	AppDriver app = new AppDriver();
 
 	@Before
-	public void signedInWithCatalogue() {
+	public void signedIn() {
 		app.signIn();
-		ProductsCustomersSyncTest.syncProductsAndCustomers();
 	}
 
 	@After
@@ -69,6 +72,7 @@ public class AddEditProductsTest {
 
 	@Test
 	public void aLineAddedWithQuantityAndSpecialPriceIsListedWithTotalsAndUploadedBySync() {
+		ProductsCustomersSyncTest.syncProductsAndCustomers();
 		AddEditProductsV2 list = productsOfCall(5001);
 		assertEquals("Products (0)", text(list, R.id.addeditproducts_header));
 		list.findViewById(R.id.addeditproducts_add).performClick();
@@ -108,6 +112,7 @@ public class AddEditProductsTest {
 
 	@Test
 	public void anEditedLineKeepsItsServerIdAndARemovedLineIsZeroedHiddenAndUploaded() {
+		ProductsCustomersSyncTest.syncProductsAndCustomers();
 		AddEditProductsV2 list = productsOfCall(5002);
 		ListView rows = (ListView) list.findViewById(R.id.addeditproducts_listview);
 		shadowOf(rows).populateItems();
@@ -130,6 +135,7 @@ public class AddEditProductsTest {
 
 	@Test
 	public void anUnknownCodeIsRefusedAndALineWithoutQuantityIsNeitherListedNorCounted() {
+		ProductsCustomersSyncTest.syncProductsAndCustomers();
 		AddEditProductsV2 list = productsOfCall(5001);
 		list.findViewById(R.id.addeditproducts_add).performClick();
 		AddProductActivityV2 add = follow(list, AddProductActivityV2.class);
@@ -147,5 +153,26 @@ public class AddEditProductsTest {
 		assertEquals("0", sql("select DecimalQty v from ASMCallsProducts where ActionID=5001"));
 		list = productsOfCall(5001);
 		assertEquals("Products (0) 0.00", text(list, R.id.addeditproducts_header) + " " + text(list, R.id.totalGrossValue));
+	}
+
+	@Test
+	public void theCallScreenOpensProductsOnlyOnceItsCustomerAndProductsAreSynced() {
+		// as the calls list leaves it for the call screen
+		UniqueIDClass.UniqueID_ = 5002;
+		RuntimeEnvironment.getApplication().getSharedPreferences("loginPrefences", 0).edit().putInt("UniqueIDClass.UniqueID_", 5002).commit();
+		CallDetails call = AppDriver.open(CallDetails.class, new Intent(RuntimeEnvironment.getApplication(), CallDetails.class)
+				.putExtra("listvalues", "Service").putExtra("listtypeID", 2).putExtra("current_cls", "IndividualCallsList"));
+		call.findViewById(R.id.lnr_addEditProducts).performClick();
+		assertEquals("Customer BRIG02 not found. Please make sure Customers are synched.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+		ServerSettings settings = ProductsCustomersSyncTest.settingsFromHome();
+		ProductsCustomersSyncTest.press(settings, R.id.ss_btn_customers);
+		call.findViewById(R.id.lnr_addEditProducts).performClick();
+		assertEquals("Product PR2XXXXXXXXXXXXXX not found. Please make sure Products are synched.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+		ProductsCustomersSyncTest.press(settings, R.id.ss_btn_products);
+		AppDriver.clearStartedActivities();
+		call.findViewById(R.id.lnr_addEditProducts).performClick();
+		assertEquals("Products (1)", text(follow(call, AddEditProductsV2.class), R.id.addeditproducts_header));
 	}
 }
