@@ -38,6 +38,8 @@ public class AddNewCallTest {
 		// the new-call form keeps its fields in statics between screens
 		ClassVariables.addnewcallAccountNumber = "<Account #>";
 		ClassVariables.addnewcallCallType = "";
+		CallDetails.GV_findAccount_BackClicked = false;
+		_global.CallComment = "";
 	}
 
 	@After
