@@ -62,15 +62,17 @@ public class AddNewCallTest {
 		return AppDriver.open(type, next);
 	}
 
-	/** The home screen's Sync button: the engineer-code exchange on its thread, then the full sync service. */
+	/**
+	 * The home screen's Sync button: the engineer-code exchange on its thread (done once the server's code for
+	 * BRIG02 is stored), then the full sync service.
+	 */
 	public static void syncFromHome(final AppDriver app) {
-		final int before = app.server.received("GetFromServerEngineerAutoCodesFullTable").size();
 		OpenCallsGroupsActivity home = AppDriver.open(OpenCallsGroupsActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), OpenCallsGroupsActivity.class));
 		home.findViewById(R.id.btn_sync2).performClick();
 		AppDriver.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return app.server.received("GetFromServerEngineerAutoCodesFullTable").size() > before;
+				return !sql("select BoxPIN v from AsmEngCodeAuto where CustomersUniqueId='CU2XXXXXXXXXXXXXX'").isEmpty();
 			}
 		});
 		AppDriver.runStartedService();
