@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ie.dpsystems.AppDriver;
+import com.ie.dpsystems.dockets.List_Product_Selected;
+import com.ie.dpsystems.dockets.List_Products;
 import com.ie.dpsystems.dockets.PieChart;
 import com.ie.dpsystems.group_list.AlbumsActivity;
 import com.ie.dpsystems.group_list.SingleTrackActivity;
@@ -150,5 +152,23 @@ public class DocketHistoryTest {
 		assertEquals("My Dockets", text(rows(mine), 0, R.id.album_name));
 		assertEquals("(2)", text(rows(mine), 0, R.id.songs_count));
 		assertEquals("{\"UniqueId\":\"3\"}", app.server.received("GetAllCustomFieldGroupsSummaryByInternalUserAndroid").get(0).toString());
+	}
+
+	@Test
+	public void aProductCardShowsTheProductsSalesHistory() {
+		PrintDocketTest.signInWithCustomersAndProducts(app);
+		OpenCallsGroupsActivity home = AppDriver.open(OpenCallsGroupsActivity.class, new Intent());
+		home.findViewById(R.id.opencalls_go_products).performClick();
+		List_Products products = AppDriver.open(List_Products.class, shadowOf(home).getNextStartedActivity());
+		ListView productRows = (ListView) products.findViewById(R.id.List_Products_listview);
+		shadowOf(productRows).populateItems();
+		shadowOf(productRows).performItemClick(1);
+		List_Product_Selected card = AppDriver.open(List_Product_Selected.class, shadowOf(products).getNextStartedActivity());
+		card.findViewById(R.id.list_product_selected_info).performClick();
+		AppDriver.idle();
+		AlbumsActivity groups = AppDriver.open(AlbumsActivity.class, shadowOf(card).getNextStartedActivity());
+		assertEquals("Sales History", text(rows(groups), 0, R.id.album_name));
+		assertEquals("{\"UniqueId\":\"PR2XXXXXXXXXXXXXX\"}",
+				app.server.received("GetAllCustomFieldGroupsSummaryByProductAndroid").get(0).toString());
 	}
 }
