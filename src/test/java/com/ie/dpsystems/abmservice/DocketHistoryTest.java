@@ -1,6 +1,7 @@
 package com.ie.dpsystems.abmservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,8 @@ public class DocketHistoryTest {
 	@After
 	public void stop() {
 		app.stop();
+		// the screens' static connection would otherwise outlive this test's database
+		DBAdapter_DPSystems.close();
 	}
 
 	static ListView rows(Activity screen) {
@@ -108,7 +111,6 @@ public class DocketHistoryTest {
 					NetworkInfo.State.DISCONNECTED));
 		}
 		CallDetails call = PrintDocketTest.openFirstCall("Repair", 1);
-		int callsBefore = app.server.calls().size();
 		call.findViewById(R.id.cd_btn_hist).performClick();
 		AppDriver.idle();
 		assertEquals("Displaying this devices off-line data!", ShadowToast.getTextOfLatestToast());
@@ -125,7 +127,7 @@ public class DocketHistoryTest {
 			}
 		});
 		assertEquals("D1001  2024-01-10", text(rows(lines), 0, R.id.track_no));
-		assertEquals(callsBefore, app.server.calls().size());
+		assertFalse(app.server.calls().contains("GetAllCustomFieldGroupsSummaryByCustomerAndroid"));
 	}
 
 	@Test

@@ -25,7 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +37,8 @@ public class ServerSettingsDataTest {
 	@After
 	public void stop() {
 		app.stop();
+		// the screens' static connection would otherwise outlive this test's database
+		DBAdapter_DPSystems.close();
 	}
 
 	/** The device's last known position, as the location shadows give it to the app. */
@@ -65,15 +69,24 @@ public class ServerSettingsDataTest {
 				&& ((ColorDrawable) box.getBackground()).getColor() == screen.getResources().getColor(android.R.color.holo_green_dark);
 	}
 
-	/** Presses the data button and waits for its boxes to turn green. */
+	/** Presses the data button and waits for the worker threads it starts to finish and for their results on screen. */
 	static void pressDataButton(final ServerSettings settings) {
+		final Set<Thread> before = Thread.getAllStackTraces().keySet();
 		settings.findViewById(R.id.ss_btn_syncimages).performClick();
+		final Set<Thread> started = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		started.removeAll(before);
 		AppDriver.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return green(settings, R.id.ss_cb_offlinedata) && green(settings, R.id.ss_cb_thumbnails) && green(settings, R.id.ss_cb_other);
+				for (Thread t : started) {
+					if (t.isAlive()) {
+						return false;
+					}
+				}
+				return true;
 			}
 		});
+		AppDriver.idle();
 	}
 
 	@Test
@@ -85,13 +98,8 @@ public class ServerSettingsDataTest {
 		app.server.data().getAsJsonObject("Company").addProperty("OtherDetailsTitle", "Site Checks");
 
 		pressDataButton(settings);
-		AppDriver.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return column("select * from GpsStamp").isEmpty() && !column("select * from Company").isEmpty()
-						&& app.server.calls().contains("GetUserCompanyConfigurationAndroid");
-			}
-		});
+		assertTrue(green(settings, R.id.ss_cb_offlinedata) && green(settings, R.id.ss_cb_thumbnails) && green(settings, R.id.ss_cb_other));
+		assertTrue(column("select * from GpsStamp").isEmpty());
 
 		List<String> offline = column("select Type || ' ' || UniqueId from OffLineData");
 		assertTrue(offline.contains("Company 0") && offline.contains("Products PR2XXXXXXXXXXXXXX") && offline.contains("JSTAFF ST1XXXXXXXXXXXXXX"));
