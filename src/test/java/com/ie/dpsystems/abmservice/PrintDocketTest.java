@@ -103,13 +103,15 @@ public class PrintDocketTest {
 		return call;
 	}
 
-	private void pairPrinter() throws IOException {
+	/** Pairs one printer with the device; returns what reaches its socket. */
+	static PipedInputStream pairPrinter() throws IOException {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
 		BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
 		shadowOf(adapter).setBondedDevices(Collections.singleton(device));
-		printer = new PipedInputStream(1 << 16);
+		PipedInputStream printer = new PipedInputStream(1 << 16);
 		shadowOf(device.createRfcommSocketToServiceRecord(null)).setOutputStream(new PipedOutputStream(printer));
+		return printer;
 	}
 
 	/** Presses the print button; returns the message the app shows. */
@@ -119,7 +121,7 @@ public class PrintDocketTest {
 		return shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	private String printed() throws IOException {
+	static String printed(PipedInputStream printer) throws IOException {
 		byte[] bytes = new byte[printer.available()];
 		printer.read(bytes);
 		return new String(bytes, Charset.defaultCharset());
@@ -128,13 +130,16 @@ public class PrintDocketTest {
 	@Test
 	public void printsTheCallsDocketOnThePairedPrinter() throws IOException {
 		signInWithCustomersAndProducts(app);
-		pairPrinter();
+		printer = pairPrinter();
 		CallDetails call = openFirstCall("Service", 2);
 
 		assertEquals("sent to BT printer! (done!)", print(call));
-		String docket = printed();
+		String docket = printed(printer);
 		assertTrue(docket.contains("ID Number       : C007002"));
 		assertTrue(docket.contains("Customer Code   : BRIG02"));
+		assertTrue(docket.contains("Circulation Pump 200W         1.00   189.00   189.00   232.47"));
+		assertTrue(docket.contains("Total                                         189.00   232.47"));
+		assertTrue(docket.contains("Flue  Checked: True"));
 		File page = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "page.txt");
 		assertEquals(docket.replace("\u001bK\u0007", "\u001bK\u0007x"), new String(Files.readAllBytes(page.toPath())));
 	}
@@ -147,7 +152,7 @@ public class PrintDocketTest {
 		String page = new String(Files.readAllBytes(new File(call.getFilesDir(), "page.txt").toPath()));
 		assertTrue(page.contains("ID Number       : C007001"));
 
-		pairPrinter();
+		printer = pairPrinter();
 		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getBondedDevices().iterator().next();
 		device.createRfcommSocketToServiceRecord(null).close(); // the socket's connect() now fails
 		assertEquals("sent to BT printer! (Unable to write to BT Printer)", print(call));
@@ -188,7 +193,7 @@ public class PrintDocketTest {
 
 	@Test
 	public void aBitmapReachesThePrinterOneBitAPixelFirstPixelHighest() throws IOException {
-		pairPrinter();
+		printer = pairPrinter();
 		Bitmap logo = Bitmap.createBitmap(576, 2, Bitmap.Config.ARGB_8888);
 		logo.eraseColor(Color.WHITE);
 		logo.setPixel(0, 0, Color.BLACK);

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.preference.EditTextPreference;
 import android.widget.ListView;
@@ -22,8 +20,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PrintDocketTest.Rfcomm.class)
@@ -71,17 +67,10 @@ public class PrintSettingsTest {
 			tap(screen, key);
 		}
 
-		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		shadowOf(adapter).setEnabled(true);
-		BluetoothDevice device = org.robolectric.shadows.ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-		shadowOf(adapter).setBondedDevices(Collections.singleton(device));
-		PipedInputStream printer = new PipedInputStream(1 << 16);
-		shadowOf(device.createRfcommSocketToServiceRecord(null)).setOutputStream(new PipedOutputStream(printer));
+		PipedInputStream printer = PrintDocketTest.pairPrinter();
 		CallDetails call = PrintDocketTest.openFirstCall("Service", 2);
 		assertEquals("sent to BT printer! (done!)", PrintDocketTest.print(call));
-		byte[] bytes = new byte[printer.available()];
-		printer.read(bytes);
-		String docket = new String(bytes);
+		String docket = PrintDocketTest.printed(printer);
 
 		assertTrue(docket.contains("BRIGHT SERVICES LTD"));
 		assertTrue(docket.contains("Code, Name"));
