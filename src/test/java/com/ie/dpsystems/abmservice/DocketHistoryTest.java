@@ -22,6 +22,9 @@ import com.ie.dpsystems.group_list.AlbumsActivity;
 import com.ie.dpsystems.group_list.SingleTrackActivity;
 import com.ie.dpsystems.group_list.TrackListActivity;
 import com.ie.dpsystems.opencalls.groups.OpenCallsGroupsActivity;
+import com.ie.dpsystems.tags.Groups.TagsGroupsActivity;
+import com.ie.dpsystems.tags.details.TagDetailsActivity;
+import com.ie.dpsystems.tags.list.TagsListActivity;
 
 import org.achartengine.GraphicalView;
 import org.junit.After;
@@ -172,5 +175,26 @@ public class DocketHistoryTest {
 		assertEquals("Sales History", text(rows(groups), 0, R.id.album_name));
 		assertEquals("{\"UniqueId\":\"PR2XXXXXXXXXXXXXX\"}",
 				app.server.received("GetAllCustomFieldGroupsSummaryByProductAndroid").get(0).toString());
+	}
+
+	@Test
+	public void aTagOnTheCallShowsItsServiceHistory() {
+		app.signIn();
+		CallDetails call = PrintDocketTest.openFirstCall("Service", 2);
+		call.findViewById(R.id.lnr_tags).performClick();
+		TagsGroupsActivity tagGroups = AppDriver.open(TagsGroupsActivity.class, shadowOf(call).getNextStartedActivity());
+		ListView groupRows = (ListView) tagGroups.findViewById(R.id.call_tags_groups_listview);
+		shadowOf(groupRows).populateItems();
+		groupRows.getChildAt(0).performClick();
+		TagsListActivity tags = AppDriver.open(TagsListActivity.class, shadowOf(tagGroups).getNextStartedActivity());
+		ListView tagRows = (ListView) tags.findViewById(R.id.call_tags_listview);
+		shadowOf(tagRows).populateItems();
+		tagRows.performItemClick(tagRows.getChildAt(0), 0, 0);
+		TagDetailsActivity tag = AppDriver.open(TagDetailsActivity.class, shadowOf(tags).getNextStartedActivity());
+		tag.findViewById(R.id.cd_btn_taginfo).performClick();
+		AppDriver.idle();
+		AlbumsActivity groups = AppDriver.open(AlbumsActivity.class, shadowOf(tag).getNextStartedActivity());
+		assertEquals("Tag Service History", text(rows(groups), 0, R.id.album_name));
+		assertEquals("{\"UniqueId\":\"450\"}", app.server.received("GetAllCustomFieldGroupsSummaryByTagAndroid").get(0).toString());
 	}
 }
