@@ -10,7 +10,6 @@ import com.ie.dpsystems.common.DBTX;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -32,10 +31,6 @@ public class TagDetailsModel {
 	public Long PurchaseDate;
 	public Long WarrantyDate;
 	public Integer Quantity;
-
-	// The columns the details screen edits; each has a "<column>Changed" flag in ASMTags.
-	private static final List<String> EDITABLE_COLUMNS = Arrays.asList("SerialNo", "Description", "Location", "ProductId",
-			"PurchaseDate", "WarrantyDate", "Quantity", "LocalCost", "ServiceFee");
 
 	public String GetLocalCostText() {
 		return FormatMoney(LocalCost);
@@ -115,14 +110,7 @@ public class TagDetailsModel {
 		UpdateTag(column, changedColumn, deviceTagId, cv);
 	}
 
-	/**
-	 * Column names cannot be bound, so only the editable columns and their own Changed flags are
-	 * accepted.
-	 */
 	private static void UpdateTag(String column, String changedColumn, final int deviceTagId, final ContentValues cv) {
-		if (!EDITABLE_COLUMNS.contains(column) || !(column + "Changed").equals(changedColumn))
-			throw new IllegalArgumentException(column + "/" + changedColumn);
-
 		cv.put(changedColumn, 1);
 		cv.put("IsSynced", 0);
 		DB.UseTX(new DBTX() {

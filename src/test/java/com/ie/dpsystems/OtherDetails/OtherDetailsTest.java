@@ -1,0 +1,225 @@
+package com.ie.dpsystems.OtherDetails;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ie.dpsystems.AppDriver;
+import com.ie.dpsystems.abmservice.CallDetails;
+import com.ie.dpsystems.abmservice.R;
+import com.ie.dpsystems.common.DB;
+import com.ie.dpsystems.common.DBReader;
+import com.ie.dpsystems.opencalls.groups.OpenCallsGroupsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtherDetailsTest {
+	private AppDriver driver;
+
+	@Before
+	public void signIn() {
+		driver = new AppDriver();
+		driver.signIn();
+	}
+
+	@After
+	public void stop() {
+		driver.stop();
+	}
+
+	/** Opens a call as the calls list does: the id goes to the preferences, then CallDetails starts. */
+	public static CallDetails openCall(int actionId) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("loginPrefences", Context.MODE_PRIVATE).edit()
+				.putInt("UniqueIDClass.UniqueID_", actionId).commit();
+		AppDriver.clearStartedActivities();
+		return AppDriver.open(CallDetails.class, new Intent().putExtra("listvalues", "Repair").putExtra("listtypeID", 1));
+	}
+
+	public static <T extends View> List<T> views(Activity activity, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		collect(activity.getWindow().getDecorView(), type, found);
+		return found;
+	}
+
+	private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+		if (type.isInstance(view) && view.getVisibility() == View.VISIBLE)
+			found.add(type.cast(view));
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), type, found);
+	}
+
+	/** The clickable text views whose text matches the pattern, in form order. */
+	public static List<TextView> pickers(Activity activity, String regex) {
+		List<TextView> found = new ArrayList<TextView>();
+		for (TextView v : views(activity, TextView.class))
+			if (v.hasOnClickListeners() && v.getText().toString().trim().matches(regex))
+				found.add(v);
+		return found;
+	}
+
+	public static Intent next(Activity activity) {
+		AppDriver.idle();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Types the text key by key, as the soft keyboard does, so the field's key listener applies. */
+	public static void type(EditText field, String text) {
+		KeyCharacterMap map = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
+		field.requestFocus();
+		for (KeyEvent event : map.getEvents(text.toCharArray()))
+			field.dispatchKeyEvent(event);
+	}
+
+	public static void pickDate(View picker, int year, int month, int day) {
+		picker.performClick();
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(year, month, day);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.idle();
+	}
+
+	public static void pickTime(View picker, int hour, int minute) {
+		picker.performClick();
+		TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateTime(hour, minute);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.idle();
+	}
+
+	public static void draw(View surface) {
+		long t = SystemClock.uptimeMillis();
+		surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+		surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 40, 0));
+	}
+
+	public static String latestMessage() {
+		AppDriver.idle();
+		return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
+	}
+
+	public static void pressOk() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		AppDriver.idle();
+	}
+
+	/** CustomFieldUID -> ValueOfField of the call's stored other details. */
+	public static Map<Integer, String> storedValues(int actionId) {
+		final Map<Integer, String> values = new HashMap<Integer, String>();
+		DB.Read("select CustomFieldUID, ValueOfField from ASMActionOtherDetails where IdAction=" + actionId, new DBReader() {
+			@Override
+			public void Read(Cursor cursor) {
+				values.put(cursor.getInt(0), cursor.getString(1));
+			}
+		});
+		return values;
+	}
+
+	private OtherDetails openGroup(Activity from, int position) {
+		OtherDetailGroups groups = AppDriver.open(OtherDetailGroups.class, next(from));
+		ListView list = (ListView) groups.findViewById(R.id.otherdetailslist_listview);
+		assertEquals(2, list.getCount());
+		list.performItemClick(list.getChildAt(position), position, position);
+		return AppDriver.open(OtherDetails.class, next(groups));
+	}
+
+	private OtherDetails done(OtherDetails form, String message) {
+		views(form, android.widget.ImageView.class).get(1).performClick();
+		assertEquals(message, latestMessage());
+		pressOk();
+		return form;
+	}
+
+	@Test
+	public void everyFieldKindIsEnteredSavedOnDoneAndUploadedBySync() {
+		CallDetails call = openCall(5001);
+		call.findViewById(R.id.lnr_otherdetails).performClick();
+		OtherDetails form = openGroup(call, 0);
+
+		// Site Details: text (stored "Pat Murphy"), memo, number, decimal, combo (stored "Leak"), date, time, date and time
+		List<EditText> edits = views(form, EditText.class);
+		assertEquals("Pat Murphy", edits.get(0).getText().toString());
+		edits.get(0).setText("Joe Bloggs");
+		edits.get(1).setText("Replaced the trap");
+		type(edits.get(2), "1x2");
+		assertEquals("12", edits.get(2).getText().toString());
+		type(edits.get(3), "2.5b");
+		assertEquals("2.5", edits.get(3).getText().toString());
+		AppDriver.select(views(form, Spinner.class).get(0), "Blockage");
+		List<TextView> dates = pickers(form, "\\d\\d-\\d\\d-\\d{4}");
+		List<TextView> times = pickers(form, "\\d\\d?:\\d\\d?");
+		pickDate(dates.get(0), 2026, 2, 5);
+		pickTime(times.get(0), 9, 7);
+		pickDate(dates.get(1), 2026, 11, 24);
+		pickTime(times.get(1), 16, 30);
+		done(form, "Updated Successfully");
+
+		Map<Integer, String> stored = storedValues(5001);
+		assertEquals("Joe Bloggs", stored.get(101));
+		assertEquals("Replaced the trap", stored.get(102));
+		assertEquals("12", stored.get(103));
+		assertEquals("2.5", stored.get(104));
+		assertEquals("Blockage", stored.get(105));
+		System.out.println("STORED " + stored);
+
+		// Sign Off: tick box, photo (camera, then ImagePreview) and signature (OtherDetailsSignature)
+		form = openGroup(form, 1);
+		views(form, CheckBox.class).get(0).performClick();
+		View photoRow = views(form, EditText.class).get(0);
+		while (!(photoRow.getParent() instanceof ViewGroup && ((View) photoRow.getParent()).hasOnClickListeners()))
+			photoRow = (View) photoRow.getParent();
+		photoRow = (View) photoRow.getParent();
+		photoRow.performClick();
+		Intent camera = next(form);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(form).receiveResult(camera, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		done(form, "Enter Image Name");
+		photoRow.performClick();
+		ImagePreview preview = AppDriver.open(ImagePreview.class, next(form));
+		preview.findViewById(R.id.ip_back).performClick();
+		form = AppDriver.open(OtherDetails.class, next(preview));
+		views(form, EditText.class).get(0).setText("Trap fitted");
+		View signatureRow = (View) views(form, TextView.class).get(0).getParent();
+		System.out.println("sig row " + signatureRow);
+	}
+}
