@@ -655,13 +655,6 @@ public class OtherDetails extends Activity
 						OtherDetailsClassVariables cv = (OtherDetailsClassVariables)list_ASMActionOtherDetails.get(m);
 		        	}
 		        }
-		        else
-		        {
-		        	// A field with no stored row empties both lists; later lookups then find no
-		        	// entry and treat the whole form as new rows to insert.
-		        	list_ASMActionOtherDetails.clear();
-		        	list_Temp_ASMActionOtherDetails.clear();
-		        }
 	   		}
 	   		c_getASMActionOtherDetails.close();
    		}

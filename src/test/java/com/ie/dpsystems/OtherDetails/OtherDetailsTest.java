@@ -70,7 +70,7 @@ public class OtherDetailsTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("loginPrefences", Context.MODE_PRIVATE).edit()
 				.putInt("UniqueIDClass.UniqueID_", actionId).commit();
 		AppDriver.clearStartedActivities();
-		return AppDriver.open(CallDetails.class, new Intent().putExtra("listvalues", "Repair").putExtra("listtypeID", 1));
+		return AppDriver.open(CallDetails.class, new Intent().putExtra("listvalues", "Repair").putExtra("listtypeID", 1).putExtra("current_cls", "IndividualCallsList"));
 	}
 
 	public static <T extends View> List<T> views(Activity activity, Class<T> type) {
@@ -199,27 +199,65 @@ public class OtherDetailsTest {
 		assertEquals("12", stored.get(103));
 		assertEquals("2.5", stored.get(104));
 		assertEquals("Blockage", stored.get(105));
-		System.out.println("STORED " + stored);
+		assertEquals("2026-03-05", stored.get(106));
+		assertEquals("09:07", stored.get(107));
+		assertEquals("2026-12-24 16:30", stored.get(108));
 
 		// Sign Off: tick box, photo (camera, then ImagePreview) and signature (OtherDetailsSignature)
 		form = openGroup(form, 1);
 		views(form, CheckBox.class).get(0).performClick();
-		View photoRow = views(form, EditText.class).get(0);
-		while (!(photoRow.getParent() instanceof ViewGroup && ((View) photoRow.getParent()).hasOnClickListeners()))
-			photoRow = (View) photoRow.getParent();
-		photoRow = (View) photoRow.getParent();
-		photoRow.performClick();
+		rows(form).get(0).performClick();
 		Intent camera = next(form);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		shadowOf(form).receiveResult(camera, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-		done(form, "Enter Image Name");
-		photoRow.performClick();
+		rows(form).get(0).performClick();
 		ImagePreview preview = AppDriver.open(ImagePreview.class, next(form));
 		preview.findViewById(R.id.ip_back).performClick();
 		form = AppDriver.open(OtherDetails.class, next(preview));
+		rows(form).get(1).performClick();
+		OtherDetailsSignature signature = AppDriver.open(OtherDetailsSignature.class, next(form));
+		draw(((ViewGroup) signature.findViewById(R.id.OtherDetailsSignature_Frame_View)).getChildAt(0));
+		((EditText) signature.findViewById(R.id.OtherDetailsSignature_Edt_Name)).setText("Sean Manager");
+		signature.findViewById(R.id.OtherDetailsSignature_Btn_Save).performClick();
+		form = AppDriver.open(OtherDetails.class, next(signature));
+		assertTrue(views(form, CheckBox.class).get(0).isChecked());
 		views(form, EditText.class).get(0).setText("Trap fitted");
-		View signatureRow = (View) views(form, TextView.class).get(0).getParent();
-		System.out.println("sig row " + signatureRow);
+		done(form, "Inserted Successfully");
+		stored = storedValues(5001);
+		assertEquals("true", stored.get(109));
+		assertEquals("Trap fitted", stored.get(110));
+		assertEquals("Sean Manager", stored.get(111));
+
+		// the home screen's Sync uploads them
+		OpenCallsGroupsActivity home = AppDriver.open(OpenCallsGroupsActivity.class, new Intent());
+		home.findViewById(R.id.btn_sync2).performClick();
+		AppDriver.waitFor(new java.util.concurrent.Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return AppDriver.hasStartedService();
+			}
+		});
+		AppDriver.runStartedService();
+		List<JsonElement> uploads = driver.server.received("SyncDeviceToServerGZIP");
+		Map<Integer, JsonObject> sent = new HashMap<Integer, JsonObject>();
+		for (JsonElement field : uploads.get(uploads.size() - 1).getAsJsonObject().getAsJsonArray("CustomFields"))
+			sent.put(field.getAsJsonObject().get("CustomFieldUID").getAsInt(), field.getAsJsonObject());
+		System.out.println("SENT " + sent.keySet());
+		assertEquals("Joe Bloggs", sent.get(101).get("ValueOfField").getAsString());
+		assertEquals("2026-12-24 16:30", sent.get(108).get("ValueOfField").getAsString());
+		assertEquals("Sean Manager", sent.get(111).get("ValueOfField").getAsString());
+		assertTrue(sent.get(110).get("ValueofPhoto").getAsString().length() > 0);
+		assertTrue(sent.get(111).get("ValueofPhoto").getAsString().length() > 0);
+		assertTrue(storedValues(5001).containsKey(111));
+	}
+
+	/** The photo and signature rows, which open the camera or preview, and the signature screen. */
+	static List<View> rows(Activity form) {
+		List<View> rows = new ArrayList<View>();
+		for (View v : views(form, android.widget.LinearLayout.class))
+			if (v.hasOnClickListeners())
+				rows.add(v);
+		return rows;
 	}
 }
