@@ -121,9 +121,10 @@ public class OtherDetails extends Activity
 			listvalue_otherdetails = bundle_otherdetails.getString("listvalues");
 			listtype_otherdetails = bundle_otherdetails.getInt("listtypeID");
 			mClassName = bundle_otherdetails.getString("ClassName");
-			// Coming back from ImagePreview means the photo list shared through PhotoListClass
-			// holds the latest captures, so it replaces the local list later in onCreate.
-			if(mClassName.equalsIgnoreCase("ImagePreview"))
+			// Coming back from ImagePreview or OtherDetailsSignature means the photo list shared
+			// through PhotoListClass holds the latest captures, so it replaces the local list later
+			// in onCreate.
+			if(mClassName.equalsIgnoreCase("ImagePreview") || mClassName.equalsIgnoreCase("OtherDetailsSignature"))
 			{
 				getPhotoArrayList.clear();
 				getPhotoArrayList = PhotoListClass.mPhotoList;
@@ -133,10 +134,10 @@ public class OtherDetails extends Activity
 				getPhotoArrayList = null;
 			}
 			
-			// Coming back from OtherDetailsSignature means SignatureListClass holds the current
-			// signature bytes; any other caller leaves this null so the values read from the
-			// database are kept.
-			if(mClassName.equalsIgnoreCase("OtherDetailsSignature"))
+			// Coming back from OtherDetailsSignature or ImagePreview means SignatureListClass holds
+			// the current signature bytes; any other caller leaves this null so the values read
+			// from the database are kept.
+			if(mClassName.equalsIgnoreCase("OtherDetailsSignature") || mClassName.equalsIgnoreCase("ImagePreview"))
 			{
 				getSignatureArrayList.clear();
 				getSignatureArrayList = SignatureListClass.mSignaturePhoto;
@@ -667,7 +668,7 @@ public class OtherDetails extends Activity
         
         // Values passed back from the preview or signature screen win over those just read from
         // the database, because they may hold captures not yet saved.
-        if(mClassName.equalsIgnoreCase("ImagePreview"))
+        if(mClassName.equalsIgnoreCase("ImagePreview") || mClassName.equalsIgnoreCase("OtherDetailsSignature"))
         {
         	if(getPhotoArrayList != null)
         	{
@@ -675,7 +676,7 @@ public class OtherDetails extends Activity
         		list_PhotoSample = getPhotoArrayList;
         	}
         }
-        else if(mClassName.equalsIgnoreCase("OtherDetailsSignature"))
+        if(mClassName.equalsIgnoreCase("OtherDetailsSignature") || mClassName.equalsIgnoreCase("ImagePreview"))
         {
         	if(getSignatureArrayList != null)
         	{
@@ -1736,6 +1737,7 @@ public class OtherDetails extends Activity
 								   // The list is shared by reference through PhotoListClass;
 								   // ImagePreview and the next onCreate see the same object.
 								   PhotoListClass.mPhotoList = list_PhotoSample;
+								   SignatureListClass.mSignaturePhoto = list_SignatureSample;
 								   Intent intent_imageView = new Intent(OtherDetails.this,ImagePreview.class);
 								   intent_imageView.putExtra("listvalues",listvalue_otherdetails);
 								   intent_imageView.putExtra("listtypeID",listtype_otherdetails);
@@ -1796,6 +1798,7 @@ public class OtherDetails extends Activity
 			        	   SignatureNameClass.signatureNameTag = signatureTag;
 			        	   SignatureNameClass.signatureName = mSignatureName;
 			        	   SignatureListClass.mSignaturePhoto = list_SignatureSample;
+			        	   PhotoListClass.mPhotoList = list_PhotoSample;
 
 			        	   Log.i(TAG,"SignatureNameClass.signatureNameTag : " + SignatureNameClass.signatureNameTag);
 			        	   Log.i(TAG,"SignatureNameClass.signatureName : " + SignatureNameClass.signatureName);

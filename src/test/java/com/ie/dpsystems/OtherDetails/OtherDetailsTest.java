@@ -243,7 +243,6 @@ public class OtherDetailsTest {
 		Map<Integer, JsonObject> sent = new HashMap<Integer, JsonObject>();
 		for (JsonElement field : uploads.get(uploads.size() - 1).getAsJsonObject().getAsJsonArray("CustomFields"))
 			sent.put(field.getAsJsonObject().get("CustomFieldUID").getAsInt(), field.getAsJsonObject());
-		System.out.println("SENT " + sent.keySet());
 		assertEquals("Joe Bloggs", sent.get(101).get("ValueOfField").getAsString());
 		assertEquals("2026-12-24 16:30", sent.get(108).get("ValueOfField").getAsString());
 		assertEquals("Sean Manager", sent.get(111).get("ValueOfField").getAsString());
