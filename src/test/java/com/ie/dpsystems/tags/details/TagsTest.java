@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -31,6 +32,7 @@ import com.ie.dpsystems.AppDriver;
 import com.ie.dpsystems.abmservice.AddProductSearchWithoutQty;
 import com.ie.dpsystems.abmservice.CallDetails;
 import com.ie.dpsystems.abmservice.R;
+import com.ie.dpsystems.abmservice.ServerSettings;
 import com.ie.dpsystems.common.DB;
 import com.ie.dpsystems.common.DBReader;
 import com.ie.dpsystems.customfields.activity.CustomFieldsActivity;
@@ -45,6 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +65,15 @@ public class TagsTest {
 		definitions.add(JsonParser.parseString("{\"CustomFieldTableId\":4,\"ServerListOrderId\":4,\"DynamicFieldTypeId\":9,\"Description\":\"Rating Plate\",\"Configuration\":\"\"}"));
 		definitions.add(JsonParser.parseString("{\"CustomFieldTableId\":4,\"ServerListOrderId\":5,\"DynamicFieldTypeId\":10,\"Description\":\"Signed Off\",\"Configuration\":\"\"}"));
 		driver.signIn();
+		// the product catalogue, through Server Settings' Products button
+		ServerSettings settings = AppDriver.open(ServerSettings.class, new Intent());
+		settings.findViewById(R.id.ss_btn_products).performClick();
+		AppDriver.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !rows("select count(*) from Products").get(0).equals("0") && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+			}
+		});
 	}
 
 	@After
@@ -182,10 +194,10 @@ public class TagsTest {
 		signature.findViewById(R.id.OtherDetailsSignature_Btn_Save).performClick();
 		returnResult(fields, signIntent, signature);
 		fields.findViewById(R.id.customfields_back).performClick();
-		List<String> values = rows("select cf.Description, ec.SerializedValue, ec.IsSynced from ElementsCustomFields ec join CustomFields cf on cf.UniqueID=ec.CustomFieldId where ec.DeviceUniqueId="
-				+ rows("select UniqueID from ASMTags where ServerUniqueId=451").get(0) + " order by cf.Description");
-		System.out.println("VALUES " + values);
-
+		String tagId = rows("select UniqueID from ASMTags where ServerUniqueId=451").get(0);
+		List<String> values = rows("select cf.Description, ec.IsSynced, substr(ec.SerializedValue, 1, 9) from ElementsCustomFields ec"
+				+ " join CustomFields cf on cf.UniqueID=ec.CustomFieldId where ec.DeviceUniqueId=" + tagId + " order by cf.Description");
+		assertEquals(java.util.Arrays.asList("Model|0|\"Kinetico", "Rating Plate|0|{\"Image\":", "Signed Off|0|{\"Image\":", "Under Warranty|0|true"), values);
 		// a new tag in the group
 		details.finish();
 		list.findViewById(R.id.call_tags_add).performClick();
@@ -201,6 +213,20 @@ public class TagsTest {
 			}
 		});
 		JsonObject upload = lastUpload(driver);
-		System.out.println("UPLOAD " + upload);
+		JsonObject tag = upload.getAsJsonArray("Tags").get(0).getAsJsonObject();
+		assertEquals(451, tag.get("ServerTagId").getAsInt());
+		assertEquals("Water Softener XL", tag.get("Description").getAsString());
+		assertEquals(3, tag.get("Quantity").getAsInt());
+		assertEquals(475.5, tag.get("LocalCost").getAsDouble(), 0);
+		assertEquals("PR1XXXXXXXXXXXXXX", tag.get("ProductId").getAsString());
+		for (String changed : new String[] { "DescriptionChanged", "QuantityChanged", "LocalCostChanged", "PurchaseDateChanged", "ProductIdChanged" })
+			assertTrue(changed, tag.get(changed).getAsBoolean());
+		assertTrue(!tag.get("SerialNoChanged").getAsBoolean());
+		assertEquals(4, upload.getAsJsonArray("TagsCustomFieldValues").size());
+		assertEquals("Filter Housing", upload.getAsJsonArray("NewTags").get(0).getAsJsonObject().get("Description").getAsString());
+		assertEquals(7001, upload.getAsJsonArray("NewCallTags").get(0).getAsJsonObject().get("ServerCallUID").getAsInt());
+		// the server's reply marks them synced and gives the new tag its server id
+		assertEquals(java.util.Arrays.asList("451|1|0", "500|1|0"), rows("select ServerUniqueId, IsSynced, DescriptionChanged from ASMTags where ServerUniqueId in (451, 500)"));
+		assertEquals("0", rows("select count(*) from ElementsCustomFields where IsSynced=0").get(0));
 	}
 }
