@@ -69,6 +69,7 @@ public class OtherDetailsTest {
 	public static CallDetails openCall(int actionId) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("loginPrefences", Context.MODE_PRIVATE).edit()
 				.putInt("UniqueIDClass.UniqueID_", actionId).commit();
+		AppDriver.idle();
 		AppDriver.clearStartedActivities();
 		return AppDriver.open(CallDetails.class, new Intent().putExtra("listvalues", "Repair").putExtra("listtypeID", 1).putExtra("current_cls", "IndividualCallsList"));
 	}

@@ -46,7 +46,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -64,16 +66,9 @@ public class TagsTest {
 		JsonArray definitions = driver.server.data().getAsJsonObject("TagsCustomFields").getAsJsonArray("Definitions");
 		definitions.add(JsonParser.parseString("{\"CustomFieldTableId\":4,\"ServerListOrderId\":4,\"DynamicFieldTypeId\":9,\"Description\":\"Rating Plate\",\"Configuration\":\"\"}"));
 		definitions.add(JsonParser.parseString("{\"CustomFieldTableId\":4,\"ServerListOrderId\":5,\"DynamicFieldTypeId\":10,\"Description\":\"Signed Off\",\"Configuration\":\"\"}"));
+		// call 5002's only tag without a group
+		driver.server.data().getAsJsonArray("Tags").get(0).getAsJsonObject().addProperty("TagGroupName", "");
 		driver.signIn();
-		// the product catalogue, through Server Settings' Products button
-		ServerSettings settings = AppDriver.open(ServerSettings.class, new Intent());
-		settings.findViewById(R.id.ss_btn_products).performClick();
-		AppDriver.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !rows("select count(*) from Products").get(0).equals("0") && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-			}
-		});
 	}
 
 	@After
@@ -136,6 +131,15 @@ public class TagsTest {
 
 	@Test
 	public void tagIsEditedWithItsProductAndCustomFieldsANewTagIsAddedAndTheSyncUploadsThem() {
+		// the product catalogue, through Server Settings' Products button
+		ServerSettings settings = AppDriver.open(ServerSettings.class, new Intent());
+		settings.findViewById(R.id.ss_btn_products).performClick();
+		AppDriver.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !rows("select count(*) from Products").get(0).equals("0") && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+			}
+		});
 		CallDetails call = openCall(5001);
 		call.findViewById(R.id.lnr_tags).performClick();
 		final TagsGroupsActivity groups = AppDriver.open(TagsGroupsActivity.class, next(call));
@@ -206,10 +210,12 @@ public class TagsTest {
 
 		// the tag screen's sync
 		groups.findViewById(R.id.sortButton).performClick();
+		final android.app.Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress instanceof ProgressDialog);
 		AppDriver.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return driver.server.calls().contains("SyncDeviceToServerGZIP") && !org.robolectric.shadows.ShadowProgressDialog.getLatestDialog().isShowing();
+				return !progress.isShowing();
 			}
 		});
 		JsonObject upload = lastUpload(driver);
@@ -228,5 +234,28 @@ public class TagsTest {
 		// the server's reply marks them synced and gives the new tag its server id
 		assertEquals(java.util.Arrays.asList("451|1|0", "500|1|0"), rows("select ServerUniqueId, IsSynced, DescriptionChanged from ASMTags where ServerUniqueId in (451, 500)"));
 		assertEquals("0", rows("select count(*) from ElementsCustomFields where IsSynced=0").get(0));
+	}
+
+	@Test
+	public void aCallWithoutGroupedTagsOpensTheFlatListWhereANewTagHasNoGroupAndEmptyOrCancelledDialogsBehave() {
+		CallDetails call = openCall(5002);
+		call.findViewById(R.id.lnr_tags).performClick();
+		Intent opened = next(call);
+		assertEquals(TagsListActivity.class.getName(), opened.getComponent().getClassName());
+		ActivityController<TagsListActivity> screen = Robolectric.buildActivity(TagsListActivity.class, opened).setup();
+		TagsListActivity list = screen.get();
+		assertEquals(1, ((ListView) list.findViewById(R.id.call_tags_listview)).getCount());
+		list.findViewById(R.id.call_tags_add).performClick();
+		TagDetailsActivity details = AppDriver.open(TagDetailsActivity.class, next(list));
+		enter(details, R.id.tags_details_QtyLayout, "NumberDialog", "5", true);
+		enter(details, R.id.tags_details_DescriptionLayout, "MemoDialog", "Not kept", false);
+		enter(details, R.id.tags_details_QtyLayout, "NumberDialog", "", true);
+		assertEquals("", text(details, R.id.tags_details_QtyTextView));
+		assertEquals(java.util.Arrays.asList("|null|0|null|1|0"),
+				rows("select t.GroupName, t.Description, t.DescriptionChanged, t.Quantity, t.QuantityChanged, t.IsSynced from ASMTags t"
+						+ " join ASMCallTags ct on ct.DeviceTagId=t.UniqueID join ASMActions a on a.DeviceCallId=ct.DeviceCallId where a.UniqueID=5002 and t.ServerUniqueId is null"));
+		details.finish();
+		screen.pause().resume();
+		assertEquals(2, ((ListView) list.findViewById(R.id.call_tags_listview)).getCount());
 	}
 }
