@@ -181,6 +181,10 @@ public class LogInTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	public static void exec(String sql) {
+		com.ie.dpsystems.common.DB.Exec(sql);
+	}
+
 	public static List<String> rows(String sql) {
 		final List<String> rows = new ArrayList<String>();
 		DB.Read(sql, new DBReader() {

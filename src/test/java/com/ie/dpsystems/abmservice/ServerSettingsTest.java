@@ -1,15 +1,18 @@
 package com.ie.dpsystems.abmservice;
 
+import static com.ie.dpsystems.abmservice.LogInTest.idle;
+import static com.ie.dpsystems.abmservice.LogInTest.message;
+import static com.ie.dpsystems.abmservice.LogInTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.os.Looper;
 import android.widget.EditText;
 
-import com.ie.dpsystems.common.DB;
-import com.ie.dpsystems.common.DBReader;
+import com.ie.dpsystems.opencalls.groups.OpenCallsGroupsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,9 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
 
@@ -30,6 +33,7 @@ public class ServerSettingsTest {
 
 	@Before
 	public void start() {
+		DBAdapter_DPSystems.close();
 		server = StandInServer.start(0);
 	}
 
@@ -38,29 +42,69 @@ public class ServerSettingsTest {
 		server.stop();
 	}
 
-	static List<String> settingsRows() {
-		final List<String> rows = new ArrayList<String>();
-		DB.Read("select WebServerName, UnitID from ASMSettings", new DBReader() {
-			@Override
-			public void Read(Cursor c) {
-				rows.add(c.getString(0) + "|" + c.getString(1));
-			}
-		});
-		return rows;
+	private static ServerSettings update(Intent intent, String url) {
+		ServerSettings screen = Robolectric.buildActivity(ServerSettings.class, intent).setup().get();
+		((EditText) screen.findViewById(R.id.edt_webserverid)).setText(url);
+		((EditText) screen.findViewById(R.id.edt_unitid)).setText("unit7");
+		screen.findViewById(R.id.ss_btn_update).performClick();
+		idle();
+		return screen;
 	}
 
 	@Test
 	public void updateValidatesTheServerThenStoresTheSettingsAndOpensTheLogInPage() {
-		ServerSettings screen = Robolectric.buildActivity(ServerSettings.class).setup().get();
-		((EditText) screen.findViewById(R.id.edt_webserverid)).setText(server.url());
-		((EditText) screen.findViewById(R.id.edt_unitid)).setText("unit7");
-		screen.findViewById(R.id.ss_btn_update).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		ServerSettings screen = update(null, server.url().toUpperCase().replace("HTTP:", "http:"));
 
 		assertEquals("[ValidateSettings]", server.calls().toString());
 		assertEquals("YOUR_SERVICE_KEY", server.received("ValidateSettings").get(0).getAsJsonObject().get("Akey").getAsString());
-		assertEquals("[" + server.url() + "|unit7]", settingsRows().toString());
-		Intent next = shadowOf(screen).getNextStartedActivity();
-		assertEquals(CallsDueLoginPage.class.getName(), next.getComponent().getClassName());
+		assertEquals("[" + server.url() + "|unit7]", rows("select WebServerName, UnitID from ASMSettings").toString());
+		assertEquals(CallsDueLoginPage.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void anEmptyOrUnreachableServerOrUnsentChangesAreRefused() {
+		update(null, "");
+		assertEquals("Please Fill all Details", message());
+
+		StandInServer gone = StandInServer.start(0);
+		gone.stop();
+		ServerSettings screen = update(null, gone.url());
+		assertEquals("CANNOT CONNECT to URL!", ShadowToast.getTextOfLatestToast());
+		assertEquals("Service does not Connect", message());
+		assertEquals(Intent.ACTION_VIEW, shadowOf(screen).getNextStartedActivity().getAction());
+
+		LogInTest.exec("insert into ASMStatusLog(ActionID, PreviousStatusID, UpdatedStatusID, UpdatedOn, IsSynced) values(5001, 1, 10, '2024-03-05 09:00', 0)");
+		screen = update(null, server.url());
+		assertEquals("Sync before you update the web server id", message());
+		assertEquals("[]", rows("select * from ASMSettings").toString());
+		assertEquals(null, shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
+	public void logoutKeepsTheStoredUserAndResetEmptiesTheApplication() throws Exception {
+		server.stop();
+		server = LogInTest.startApp();
+		LogInTest.logIn("Internal", "John Smith", "secret");
+		LogInTest.runStartedService();
+		Activity home = Robolectric.buildActivity(OpenCallsGroupsActivity.class).setup().get();
+		home.findViewById(R.id.btn_set2).performClick();
+		Intent settings = shadowOf(home).getNextStartedActivity();
+
+		ServerSettings screen = Robolectric.buildActivity(ServerSettings.class, settings).setup().get();
+		screen.findViewById(R.id.ss_btn_lgout).performClick();
+		assertEquals("Do you want to logout", message());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(CallsDueLoginPage.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("loginPrefences", 0).getString("classname", "?"));
+		assertEquals("[John Smith]", rows("select UserName from ASMUsers").toString());
+
+		screen = Robolectric.buildActivity(ServerSettings.class, settings).setup().get();
+		screen.findViewById(R.id.ss_btn_reset).performClick();
+		AlertDialog reset = ShadowAlertDialog.getLatestAlertDialog();
+		reset.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(ServerSettings.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("[0|0|0]", rows("select (select count(*) from ASMSettings), (select count(*) from ASMUsers), (select count(*) from ASMActions)").toString());
 	}
 }
