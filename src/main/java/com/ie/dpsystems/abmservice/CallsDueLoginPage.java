@@ -31,9 +31,11 @@ import com.ie.dpsystems.OtherDetails.ImagePreview;
 import com.ie.dpsystems.OtherDetails.OtherDetails;
 import com.ie.dpsystems.dockets.DocketHistory;
 import com.ie.dpsystems.opencalls.groups.OpenCallsGroupsActivity;
+import com.ie.dpsystems.syncfromserver.FullSyncError;
 import com.ie.dpsystems.syncfromserver.IntentServiceResultReceiver;
 import com.ie.dpsystems.syncfromserver.SyncDialog;
 import com.ie.dpsystems.syncfromserver.SyncService;
+import com.ie.dpsystems.webservice.Json.JsonWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1648,7 +1650,8 @@ protected void parseGetUserList_extl(SoapObject inputSoapObject)
 						
 						public void HandleFullSyncError(String message) {
 							
-							IntentServiceResultReceiver.DisplayErrorMessage(CallsDueLoginPage.this, message);
+							// The service answers a FullSyncError as JSON; its message is what the user reads.
+							IntentServiceResultReceiver.DisplayErrorMessage(CallsDueLoginPage.this, JsonWrapper.FromJson(message, FullSyncError.class).ErrorMessage);
 						}
 					});
 					
