@@ -1,6 +1,6 @@
 package com.ie.dpsystems.abmservice;
 
-import static com.ie.dpsystems.abmservice.LogInTest.idle;
+import static com.ie.dpsystems.AppDriver.idle;
 import static com.ie.dpsystems.abmservice.LogInTest.message;
 import static com.ie.dpsystems.abmservice.LogInTest.rows;
 import static org.junit.Assert.assertEquals;
@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.ie.dpsystems.AppDriver;
 import com.ie.dpsystems.opencalls.groups.OpenCallsGroupsActivity;
 
 import org.junit.After;
@@ -29,23 +30,25 @@ import stubserver.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ServerSettingsTest {
 
+	private AppDriver app;
 	private StandInServer server;
 
 	@Before
 	public void start() {
-		DBAdapter_DPSystems.close();
-		server = StandInServer.start(0);
+		LogInTest.newProcess();
+		app = new AppDriver();
+		server = app.server;
 	}
 
 	@After
 	public void stop() {
-		server.stop();
+		app.stop();
 	}
 
 	private static ServerSettings update(Intent intent, String url) {
 		ServerSettings screen = Robolectric.buildActivity(ServerSettings.class, intent).setup().get();
 		((EditText) screen.findViewById(R.id.edt_webserverid)).setText(url);
-		((EditText) screen.findViewById(R.id.edt_unitid)).setText("unit7");
+		((EditText) screen.findViewById(R.id.edt_unitid)).setText(AppDriver.UNIT_ID);
 		screen.findViewById(R.id.ss_btn_update).performClick();
 		idle();
 		return screen;
@@ -57,7 +60,7 @@ public class ServerSettingsTest {
 
 		assertEquals("[ValidateSettings]", server.calls().toString());
 		assertEquals("YOUR_SERVICE_KEY", server.received("ValidateSettings").get(0).getAsJsonObject().get("Akey").getAsString());
-		assertEquals("[" + server.url() + "|unit7]", rows("select WebServerName, UnitID from ASMSettings").toString());
+		assertEquals("[" + server.url() + "|unit1]", rows("select WebServerName, UnitID from ASMSettings").toString());
 		assertEquals(CallsDueLoginPage.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -82,11 +85,7 @@ public class ServerSettingsTest {
 
 	@Test
 	public void logoutKeepsTheStoredUserAndResetEmptiesTheApplication() throws Exception {
-		server.stop();
-		server = LogInTest.startApp();
-		LogInTest.logIn("Internal", "John Smith", "secret");
-		LogInTest.runStartedService();
-		Activity home = Robolectric.buildActivity(OpenCallsGroupsActivity.class).setup().get();
+		Activity home = AppDriver.open(OpenCallsGroupsActivity.class, app.signIn());
 		home.findViewById(R.id.btn_set2).performClick();
 		Intent settings = shadowOf(home).getNextStartedActivity();
 

@@ -1,6 +1,6 @@
 package com.ie.dpsystems.opencalls.groups;
 
-import static com.ie.dpsystems.abmservice.LogInTest.idle;
+import static com.ie.dpsystems.AppDriver.idle;
 import static com.ie.dpsystems.abmservice.LogInTest.message;
 import static com.ie.dpsystems.abmservice.LogInTest.rows;
 import static org.junit.Assert.assertEquals;
@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ie.dpsystems.AppDriver;
 import com.ie.dpsystems.abmservice.IndividualCallsList;
 import com.ie.dpsystems.abmservice.LogInTest;
 import com.ie.dpsystems.abmservice.R;
@@ -36,16 +37,19 @@ import stubserver.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class FullSyncTest {
 
+	private AppDriver app;
 	private StandInServer server;
 
 	@Before
-	public void start() throws Exception {
-		server = LogInTest.startApp();
+	public void start() {
+		LogInTest.newProcess();
+		app = new AppDriver();
+		server = app.server;
 	}
 
 	@After
 	public void stop() {
-		LogInTest.stopApp(server);
+		app.stop();
 	}
 
 	/** What the home screen shows: each row's name and count. */
@@ -79,9 +83,7 @@ public class FullSyncTest {
 
 	@Test
 	public void homeSyncAndTheSynchronizeScreenUploadChangesAndShowTheCallsByType() throws Exception {
-		Activity login = LogInTest.logIn("Internal", "John Smith", "secret");
-		LogInTest.runStartedService();
-		Activity home = Robolectric.buildActivity(OpenCallsGroupsActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		Activity home = AppDriver.open(OpenCallsGroupsActivity.class, app.signIn());
 		assertEquals("[All Open Actions 2, Repair 1, Service 1]", groups(home).toString());
 
 		LogInTest.exec("update ASMActions set Resolution = 'Washer replaced', IsSynced = 0 where UniqueID = 5002");
@@ -89,7 +91,7 @@ public class FullSyncTest {
 		added.addProperty("ServerUniqueId", 5009);
 		server.data().getAsJsonArray("Actions").add(added);
 		home.findViewById(R.id.btn_sync2).performClick();
-		LogInTest.runStartedService();
+		AppDriver.runStartedService();
 		waitForEngineerCodes();
 
 		JsonObject sent = server.received("SyncDeviceToServerGZIP").get(1).getAsJsonObject();
@@ -116,14 +118,16 @@ public class FullSyncTest {
 		server.data().getAsJsonObject("AppVersions").addProperty("MinVersionCode", 2);
 		String refusal = "This version of the app (1) is no longer supported. Please install version 2 or later.";
 
-		Activity login = LogInTest.logIn("Internal", "John Smith", "secret");
-		LogInTest.runStartedService();
+		app.saveServerSettings(server.url());
+		AppDriver.clearStartedActivities();
+		Activity login = app.logIn("Internal", "John Smith", "secret");
+		AppDriver.runStartedService();
 		assertEquals(refusal, message());
 		assertNull(shadowOf(login).getNextStartedActivity());
 
 		Activity home = Robolectric.buildActivity(OpenCallsGroupsActivity.class).setup().get();
 		home.findViewById(R.id.btn_sync2).performClick();
-		LogInTest.runStartedService();
+		AppDriver.runStartedService();
 		assertEquals(refusal, message());
 		waitForEngineerCodes();
 
