@@ -1,12 +1,16 @@
 package com.ie.dpsystems.abmservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
+import com.ie.dpsystems.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,28 +19,44 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	/** The splash waits about 2 s on its own thread, then starts the next screen. */
+	private AppDriver app;
+
+	@Before
+	public void start() {
+		LogInTest.newProcess();
+		app = new AppDriver();
+	}
+
+	@After
+	public void stop() {
+		app.stop();
+	}
+
+	/** The launcher: the splash waits about 2 s on its own thread, then starts the next screen and closes. */
 	static Intent splashNext() throws InterruptedException {
 		Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 		long end = System.currentTimeMillis() + 10000;
-		Intent next;
-		while ((next = shadowOf(splash).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+		while (!splash.isFinishing() && System.currentTimeMillis() < end) {
+			AppDriver.idle();
 			Thread.sleep(50);
 		}
-		return next;
+		return shadowOf(splash).getNextStartedActivity();
 	}
 
 	@Test
-	public void splashOpensServerSettingsOnAnEmptyDatabaseThenTheLogInPage() throws Exception {
+	public void theSplashOpensServerSettingsThenTheLogInPageThenItWithTheStoredUser() throws Exception {
 		assertEquals(ServerSettings.class.getName(), splashNext().getComponent().getClassName());
 
-		DBAdapter_DPSystems.insertsettings("http://127.0.0.1:1/ws", "unit1");
-		assertEquals(CallsDueLoginPage.class.getName(), splashNext().getComponent().getClassName());
-
-		DBAdapter_DPSystems.insertlogin_details("John Smith", "secret", "", 3);
+		app.saveServerSettings(app.server.url());
 		Intent next = splashNext();
 		assertEquals(CallsDueLoginPage.class.getName(), next.getComponent().getClassName());
-		assertEquals("John Smith", next.getStringExtra("uName"));
+		assertNull(next.getExtras());
+
+		app.logIn("Internal", "John Smith", "secret");
+		AppDriver.runStartedService();
+		AppDriver.clearStartedActivities();
+		next = splashNext();
+		assertEquals(CallsDueLoginPage.class.getName(), next.getComponent().getClassName());
+		assertEquals("John Smith 3", next.getStringExtra("uName") + " " + next.getIntExtra("uType", 0));
 	}
 }
