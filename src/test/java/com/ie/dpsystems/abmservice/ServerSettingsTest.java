@@ -84,7 +84,7 @@ public class ServerSettingsTest {
 	}
 
 	@Test
-	public void logoutKeepsTheStoredUserAndResetEmptiesTheApplication() throws Exception {
+	public void logoutKeepsTheStoredUserAnotherServerDropsItAndResetEmptiesTheApplication() throws Exception {
 		Activity home = AppDriver.open(OpenCallsGroupsActivity.class, app.signIn());
 		home.findViewById(R.id.btn_set2).performClick();
 		Intent settings = shadowOf(home).getNextStartedActivity();
@@ -97,6 +97,15 @@ public class ServerSettingsTest {
 		assertEquals(CallsDueLoginPage.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("loginPrefences", 0).getString("classname", "?"));
 		assertEquals("[John Smith]", rows("select UserName from ASMUsers").toString());
+
+		Intent fromLogin = new Intent().putExtra("current_cls", "CallsDueLoginPage");
+		update(fromLogin, server.url());
+		assertEquals("[John Smith]", rows("select UserName from ASMUsers").toString());
+		StandInServer other = StandInServer.start(0);
+		update(fromLogin, other.url());
+		other.stop();
+		assertEquals("[" + other.url() + "|unit1]", rows("select WebServerName, UnitID from ASMSettings").toString());
+		assertEquals("[]", rows("select UserName from ASMUsers").toString());
 
 		screen = Robolectric.buildActivity(ServerSettings.class, settings).setup().get();
 		screen.findViewById(R.id.ss_btn_reset).performClick();
