@@ -98,6 +98,9 @@ public class FullSyncTest {
 		JsonObject update = sent.getAsJsonArray("UpdatedActionsDetails").get(0).getAsJsonObject();
 		assertEquals("5002 Washer replaced", update.get("UniqueID").getAsInt() + " " + update.get("Resolution").getAsString());
 		assertEquals("[1]", rows("select IsSynced from ASMActions where UniqueID = 5002").toString());
+		int firstSession = server.received("SyncDeviceToServerGZIP").get(0).getAsJsonObject().get("SyncServerUniqueId").getAsInt();
+		assertTrue(sent.get("SyncServerUniqueId").getAsInt() != firstSession);
+		assertEquals("[]", rows("select * from SyncSessions").toString());
 		assertEquals("[All Open Actions 3, Repair 1, Service 2]", groups(home).toString());
 
 		Intent list = new Intent().putExtra("listvalues", "Service").putExtra("listtypeID", 2);
