@@ -4,9 +4,12 @@ import static com.ie.dpsystems.abmservice.LogInTest.message;
 import static com.ie.dpsystems.abmservice.LogInTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -20,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -56,13 +60,16 @@ public class OpenCallTest {
 		assertEquals(CallDetails.class.getName(), details.getComponent().getClassName());
 
 		Activity call = AppDriver.open(CallDetails.class, details);
+		// The call's own sync runs on a thread behind a progress dialog, which it closes when done.
+		final Dialog syncing = ShadowDialog.getLatestDialog();
+		assertTrue(syncing instanceof ProgressDialog);
 		AppDriver.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return app.server.received("SyncDeviceToServerGZIP").size() == 2;
+				return !syncing.isShowing();
 			}
 		});
-		AppDriver.idle();
+		assertEquals(syncing, ShadowDialog.getLatestDialog());
 
 		assertEquals("Repair Acme Dairies Ltd Accepted", ((TextView) call.findViewById(R.id.txt_typeroutine)).getText() + " "
 				+ ((TextView) call.findViewById(R.id.txt_usrname)).getText() + " " + ((Spinner) call.findViewById(R.id.spnr_callstatus)).getSelectedItem());
