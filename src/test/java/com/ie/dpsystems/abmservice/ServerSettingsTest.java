@@ -56,7 +56,7 @@ public class ServerSettingsTest {
 
 	@Test
 	public void updateValidatesTheServerThenStoresTheSettingsAndOpensTheLogInPage() {
-		ServerSettings screen = update(null, server.url().toUpperCase().replace("HTTP:", "http:"));
+		ServerSettings screen = app.saveServerSettings(server.url().toUpperCase());
 
 		assertEquals("[ValidateSettings]", server.calls().toString());
 		assertEquals("YOUR_SERVICE_KEY", server.received("ValidateSettings").get(0).getAsJsonObject().get("Akey").getAsString());
