@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.ie.dpsystems.abmservice.CallsDueLoginPage;
+import com.ie.dpsystems.abmservice.DBAdapter_DPSystems;
 import com.ie.dpsystems.abmservice.R;
 import com.ie.dpsystems.abmservice.ServerSettings;
 
@@ -32,6 +33,8 @@ public class AppDriver {
 	public final StandInServer server;
 
 	public AppDriver() {
+		// The app keeps its database connection in a static field, which outlives each test's application.
+		DBAdapter_DPSystems.close();
 		server = StandInServer.start(0);
 	}
 
