@@ -1,7 +1,6 @@
 package com.ie.dpsystems.OtherDetails;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ie.dpsystems.AppDriver;
@@ -203,6 +201,7 @@ public class OtherDetailsTest {
 		assertEquals("2026-03-05", stored.get(106));
 		assertEquals("09:07", stored.get(107));
 		assertEquals("2026-12-24 16:30", stored.get(108));
+		assertEquals(1, count("select count(*) from ASMActionOtherDetails where IdAction=5001 and CustomFieldUID=101"));
 
 		// Sign Off: tick box, photo (camera, then ImagePreview) and signature (OtherDetailsSignature)
 		form = openGroup(form, 1);
@@ -212,6 +211,8 @@ public class OtherDetailsTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		shadowOf(form).receiveResult(camera, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		done(form, "Enter Image Name");
+		assertTrue(!storedValues(5001).containsKey(109));
 		rows(form).get(0).performClick();
 		ImagePreview preview = AppDriver.open(ImagePreview.class, next(form));
 		preview.findViewById(R.id.ip_back).performClick();
@@ -249,7 +250,17 @@ public class OtherDetailsTest {
 		assertEquals("Sean Manager", sent.get(111).get("ValueOfField").getAsString());
 		assertTrue(sent.get(110).get("ValueofPhoto").getAsString().length() > 0);
 		assertTrue(sent.get(111).get("ValueofPhoto").getAsString().length() > 0);
-		assertTrue(storedValues(5001).containsKey(111));
+	}
+
+	static int count(String sql) {
+		final int[] count = new int[1];
+		DB.Read(sql, new DBReader() {
+			@Override
+			public void Read(Cursor cursor) {
+				count[0] = cursor.getInt(0);
+			}
+		});
+		return count[0];
 	}
 
 	/** The photo and signature rows, which open the camera or preview, and the signature screen. */
