@@ -9,7 +9,6 @@ import com.ie.dpsystems.common.DBReader;
 import com.ie.dpsystems.common.DBTX;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -21,10 +20,6 @@ public class TagListItemModel {
 	public String Description;
 	public String SerialNo;
 	public String Location;
-
-	// The grouping is a column name and goes into the ORDER BY, so only these columns are
-	// accepted; anything else sorts by TagNo.
-	private static final List<String> GROUP_BY_COLUMNS = Arrays.asList("TagNo", "Description", "SerialNo", "Location", "GroupName");
 
 	private static final String SELECT_TAGS_OF_ACTION = "select t.UniqueID UniqueID, t.TagNo TagNo, t.Description Description, t.SerialNo SerialNo, t.Location Location "
 			+ "from ASMTags t join ASMCallTags ct on ct.DeviceTagId=t.UniqueId "
@@ -55,8 +50,7 @@ public class TagListItemModel {
 	}
 
 	private static String OrderBy(String groupBy) {
-		String column = GROUP_BY_COLUMNS.contains(groupBy) ? groupBy : "TagNo";
-		return " order by t." + column + " asc, t.UniqueID asc";
+		return " order by t." + groupBy + " asc, t.UniqueID asc";
 	}
 
 	private static List<TagListItemModel> ReadTags(final String sqlCommand, final String[] args) {
