@@ -55,6 +55,9 @@ public class OtherDetailsTest {
 	@Before
 	public void signIn() {
 		driver = new AppDriver();
+		// a third group for call type 1, with no fields
+		driver.server.data().getAsJsonArray("CustomFieldsGroups").add(com.google.gson.JsonParser.parseString(
+				"{\"ID\": 5, \"GroupName\": \"Notes\", \"CallTypeID\": 1, \"GroupOrderIndex\": 3}"));
 		driver.signIn();
 	}
 
@@ -156,7 +159,7 @@ public class OtherDetailsTest {
 	private OtherDetails openGroup(Activity from, int position) {
 		OtherDetailGroups groups = AppDriver.open(OtherDetailGroups.class, next(from));
 		ListView list = (ListView) groups.findViewById(R.id.otherdetailslist_listview);
-		assertEquals(2, list.getCount());
+		assertEquals(3, list.getCount());
 		list.performItemClick(list.getChildAt(position), position, position);
 		return AppDriver.open(OtherDetails.class, next(groups));
 	}
@@ -270,5 +273,17 @@ public class OtherDetailsTest {
 			if (v.hasOnClickListeners())
 				rows.add(v);
 		return rows;
+	}
+
+	@Test
+	public void aGroupWithoutFieldsSaysSoAndLeadsBackToTheGroups() {
+		CallDetails call = openCall(5001);
+		call.findViewById(R.id.lnr_otherdetails).performClick();
+		OtherDetails form = openGroup(call, 2);
+		assertEquals("No Other Details to Enter", latestMessage());
+		pressOk();
+		assertTrue(form.isFinishing());
+		assertEquals(OtherDetailGroups.class.getName(), next(form).getComponent().getClassName());
+		assertEquals(0, count("select count(*) from ASMActionOtherDetails where IsSynced=0"));
 	}
 }
