@@ -72,7 +72,17 @@ public class OtherDetailsTest {
 				.putInt("UniqueIDClass.UniqueID_", actionId).commit();
 		AppDriver.idle();
 		AppDriver.clearStartedActivities();
-		return AppDriver.open(CallDetails.class, new Intent().putExtra("listvalues", "Repair").putExtra("listtypeID", 1).putExtra("current_cls", "IndividualCallsList"));
+		CallDetails call = AppDriver.open(CallDetails.class, new Intent().putExtra("listvalues", "Repair").putExtra("listtypeID", 1).putExtra("current_cls", "IndividualCallsList"));
+		// an open call is accepted on opening and synced on a thread behind a progress dialog
+		final android.app.Dialog syncing = ShadowDialog.getLatestDialog();
+		if (syncing instanceof android.app.ProgressDialog)
+			AppDriver.waitFor(new java.util.concurrent.Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return !syncing.isShowing();
+				}
+			});
+		return call;
 	}
 
 	public static <T extends View> List<T> views(Activity activity, Class<T> type) {
