@@ -159,9 +159,8 @@ public class NewCallDetails extends Activity {
                     // unparseable date is shown on screen but not saved.
                     Runnable DoMeOnOkClicked = new Runnable() {
                         public void run() {
-                            String[] splitduedate = c_followupdate.split(" ");
                             c_followupdate = InputBox.GV_Text;
-                            splitduedate = c_followupdate.split(" ");
+                            String[] splitduedate = c_followupdate.split(" ");
 
                             String[] dmy_duedate = splitduedate[0].split("-");
                             followup_date_only.setText(c_followupdate);
@@ -175,10 +174,13 @@ public class NewCallDetails extends Activity {
                                 sql += " WHERE UniqueID = " + c_uniqueid;
 
                                 InputBox.SqlRun(sql);
+                                // The edit is sent with the call's next sync; a full sync would otherwise overwrite it.
+                                DBAdapter_DPSystems.updateissync_asmactions(c_uniqueid, issynced);
                             }
                         }
                     };
-                    InputBox.DateBox(CallingFormsContext, "followup Date", c_followupdate, DoMeOnOkClicked);
+                    // A call without a follow-up date starts the picker at today.
+                    InputBox.DateBox(CallingFormsContext, "followup Date", c_followupdate != null ? c_followupdate : currentdate.trim(), DoMeOnOkClicked);
                 }
             });
 
@@ -210,6 +212,7 @@ public class NewCallDetails extends Activity {
                             sql += " WHERE UniqueID = " + c_uniqueid;
 
                             InputBox.SqlRun(sql);
+                            DBAdapter_DPSystems.updateissync_asmactions(c_uniqueid, issynced);
                         }
                     };
                     InputBox.DateBox(CallingFormsContext, "Due Date", c_duedate, DoMeOnOkClicked);
@@ -240,6 +243,7 @@ public class NewCallDetails extends Activity {
                             sql += " WHERE UniqueID = " + c_uniqueid;
 
                             InputBox.SqlRun(sql);
+                            DBAdapter_DPSystems.updateissync_asmactions(c_uniqueid, issynced);
                         }
                     };
                     InputBox.TimeBox(CallingFormsContext, "Due Time", c_duedate, DoMeOnOkClicked);
@@ -265,6 +269,7 @@ public class NewCallDetails extends Activity {
                             sql += " WHERE UniqueID  = " + c_uniqueid;
 
                             InputBox.SqlRun(sql);
+                            DBAdapter_DPSystems.updateissync_asmactions(c_uniqueid, issynced);
                         }
                     };
                     InputBox.TextBox(CallingFormsContext, "Comments", c_details1, DoMeOnOkClicked);
@@ -288,6 +293,7 @@ public class NewCallDetails extends Activity {
                             sql += " WHERE UniqueID  = " + c_uniqueid;
 
                             InputBox.SqlRun(sql);
+                            DBAdapter_DPSystems.updateissync_asmactions(c_uniqueid, issynced);
                         }
                     };
                     InputBox.TextBox(CallingFormsContext, "Details", c_details2, DoMeOnOkClicked);
