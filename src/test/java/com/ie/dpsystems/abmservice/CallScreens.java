@@ -4,13 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ie.dpsystems.AppDriver;
@@ -88,6 +91,31 @@ final class CallScreens {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((AlertDialog) dialog).getButton(whichButton).performClick();
 		AppDriver.idle();
+	}
+
+	/** Sets the date picker dialog shown last (month 1-12) and presses its OK. */
+	static void pickDate(int year, int month, int day) {
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(year, month - 1, day);
+		pressOk();
+	}
+
+	static void pickTime(int hour, int minute) {
+		((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(hour, minute);
+		pressOk();
+	}
+
+	/** On the resolution screen: start and end date and time through the pickers, and the travel time. */
+	static void fillTimes(Resolution screen, String travelHours, String travelMinutes) {
+		screen.findViewById(R.id.res_start_date).performClick();
+		pickDate(2026, 3, 2);
+		pickTime(9, 15);
+		screen.findViewById(R.id.res_finish_date).performClick();
+		pickDate(2026, 3, 2);
+		pickTime(11, 40);
+		screen.findViewById(R.id.lnr_travellingtime).performClick();
+		((EditText) alert().findViewById(R.id.edt_hrs)).setText(travelHours);
+		((EditText) alert().findViewById(R.id.edt_mins)).setText(travelMinutes);
+		pressOk();
 	}
 
 	static void pressOk() {
