@@ -1913,7 +1913,13 @@ public class CallDetails extends Activity {
 					e_checkSignature.close();
 
 					// A call can be finished only after start, end and travel times are all set;
-					// the first missing one is reported.
+					// the first missing one is reported. They are read again, since On Site and
+					// Left Site on this screen, or the resolution screen, may have set them.
+					Cursor c_times = DBAdapter_DPSystems.getcalldetails(UniqueIDClass.UniqueID_);
+					c_startdatetime = c_times.getString(c_times.getColumnIndexOrThrow("StartDateTime"));
+					c_enddatetime = c_times.getString(c_times.getColumnIndexOrThrow("EndDateTime"));
+					c_traveldatetime = c_times.getString(c_times.getColumnIndexOrThrow("TravelDateTime"));
+					c_times.close();
 					if (c_startdatetime.equals("")) {
 						alertstartdatetime();
 					} else if (c_enddatetime.equals("")) {

@@ -862,6 +862,13 @@ public class NewCallDetails extends Activity {
                     Echecksignature = e_checkSignature.getCount();
                     c_checkSignature.close();
                     e_checkSignature.close();
+                    // The times are read again, since On Site and Left Site on this screen, or the
+                    // resolution screen, may have set them after it opened.
+                    Cursor c_times = DBAdapter_DPSystems.getcalldetails(UniqueIDClass.UniqueID_);
+                    c_startdatetime = c_times.getString(c_times.getColumnIndexOrThrow("StartDateTime"));
+                    c_enddatetime = c_times.getString(c_times.getColumnIndexOrThrow("EndDateTime"));
+                    c_traveldatetime = c_times.getString(c_times.getColumnIndexOrThrow("TravelDateTime"));
+                    c_times.close();
                     
                     if(Cchecksignature ==0 && Echecksignature ==0){
                     	alertsignature();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -91,13 +93,19 @@ public class FinishCallTest {
 		CallDetails call = openCall(app, 5002);
 		call.findViewById(R.id.lnr_finishcall).performClick();
 		assertEquals("Fill Start Date & Time", alertMessage());
-		call = withTimes(call);
+		Resolution resolution = tapAndOpen(call, R.id.lnr_resolution, Resolution.class);
+		resolution.findViewById(R.id.lnr_travellingtime).performClick();
+		((EditText) alert().findViewById(R.id.edt_hrs)).setText("1");
+		pressOk();
+		// Back on the same call screen: arriving and leaving on site give the start and end times.
+		int before = uploads(app);
+		setOnline(false);
+		AppDriver.select((Spinner) call.findViewById(R.id.spnr_callstatus), "On Site");
+		AppDriver.select((Spinner) call.findViewById(R.id.spnr_callstatus), "Left Site");
 		NewCallDetails tab = tapAndOpen(call, R.id.lnr_callDetails, NewCallDetails.class);
 		tab.findViewById(R.id.lnr_finishcall).performClick();
 		assertEquals("Signature has not been Updated", alertMessage());
 
-		int before = uploads(app);
-		setOnline(false);
 		call.findViewById(R.id.lnr_finishcall).performClick();
 		assertEquals("No Network Connectivity.\nDo you wish to finish call?", alertMessage());
 		pressOk();
