@@ -107,10 +107,10 @@ final class CallScreens {
 	/** On the resolution screen: start and end date and time through the pickers, and the travel time. */
 	static void fillTimes(Resolution screen, String travelHours, String travelMinutes) {
 		screen.findViewById(R.id.res_start_date).performClick();
-		pickDate(2026, 3, 2);
+		pickDate(2024, 3, 2);
 		pickTime(9, 15);
 		screen.findViewById(R.id.res_finish_date).performClick();
-		pickDate(2026, 3, 2);
+		pickDate(2024, 3, 2);
 		pickTime(11, 40);
 		screen.findViewById(R.id.lnr_travellingtime).performClick();
 		((EditText) alert().findViewById(R.id.edt_hrs)).setText(travelHours);

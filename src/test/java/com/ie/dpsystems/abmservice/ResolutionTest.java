@@ -36,9 +36,9 @@ public class ResolutionTest {
 		comment.findViewById(R.id.ac_btn_update).performClick();
 		resolution = AppDriver.open(Resolution.class, nextStarted());
 
-		assertEquals("2026-03-02 9:15|2026-03-02 11:40|01:05|Replaced the pump seal\r\nTested for an hour|0",
+		assertEquals("2024-03-02 9:15|2024-03-02 11:40|01:05|Replaced the pump seal\r\nTested for an hour|0",
 				value("select StartDateTime || '|' || EndDateTime || '|' || TravelDateTime || '|' || Resolution || '|' || IsSynced from ASMActions where UniqueID=5002"));
-		assertEquals("02-03-2026 09:15 02-03-2026 11:40 01:05", text(resolution, R.id.res_start_date) + " " + text(resolution, R.id.res_start_time) + " "
+		assertEquals("02-03-2024 09:15 02-03-2024 11:40 01:05", text(resolution, R.id.res_start_date) + " " + text(resolution, R.id.res_start_time) + " "
 				+ text(resolution, R.id.res_finish_date) + " " + text(resolution, R.id.res_finish_time) + " " + text(resolution, R.id.res_travel_time));
 		assertEquals("Replaced the pump seal\r\nTested for an hour", text(resolution, R.id.res_comments));
 	}
@@ -56,16 +56,16 @@ public class ResolutionTest {
 		}
 
 		resolution.findViewById(R.id.res_start_date).performClick();
-		pickDate(2026, 3, 2);
+		pickDate(2024, 3, 2);
 		pickTime(9, 15);
 		resolution.findViewById(R.id.res_finish_date).performClick();
-		pickDate(2026, 3, 1);
+		pickDate(2024, 3, 1);
 		assertEquals("Finish Date Should Greater than or equal to Start Date", alertMessage());
 		resolution.findViewById(R.id.res_finish_date).performClick();
-		pickDate(2026, 3, 2);
+		pickDate(2024, 3, 2);
 		pickTime(8, 0);
 		assertEquals("Finish Time Should Greater than or equal to Start time", alertMessage());
 
-		assertEquals("2026-03-02 9:15||", value("select StartDateTime || '|' || EndDateTime || '|' || TravelDateTime from ASMActions where UniqueID=5002"));
+		assertEquals("2024-03-02 9:15||", value("select StartDateTime || '|' || EndDateTime || '|' || TravelDateTime from ASMActions where UniqueID=5002"));
 	}
 }
