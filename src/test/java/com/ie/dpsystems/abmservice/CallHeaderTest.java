@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ie.dpsystems.AppDriver;
 import com.ie.dpsystems.dockets.InputBox;
@@ -42,15 +41,6 @@ public class CallHeaderTest {
 		pressOk();
 	}
 
-	private JsonObject server(String table, int id) {
-		for (JsonElement e : app.server.data().getAsJsonArray(table)) {
-			if (e.getAsJsonObject().get("ServerUniqueId").getAsInt() == id) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void headerEditsChargeTypeAndDocketAddressesReachTheServerWithTheNextSync() {
 		CallDetails call = openCall(app, 5002);
@@ -78,11 +68,11 @@ public class CallHeaderTest {
 		assertEquals("0", value("select IsSynced from ASMActions where UniqueID=5002"));
 
 		homeSync(app);
-		JsonObject action = server("Actions", 5002);
+		JsonObject action = server(app, "Actions", 5002);
 		assertEquals("2026-12-20 16:05", action.get("DueDate").getAsString());
 		assertEquals(InputBox.DateTime2Epoc("2027-01-15").longValue(), action.get("FollowUpDate").getAsLong());
 		assertEquals("Boiler in O'Brien's unit|Keys with security|office@bright.example; gm@bright.example", action.get("Details1").getAsString()
 				+ "|" + action.get("Details2").getAsString() + "|" + action.get("AdditionalEmailAddresses").getAsString());
-		assertEquals(3, server("Calls", 7002).get("ChargeTypeId").getAsInt());
+		assertEquals(3, server(app, "Calls", 7002).get("ChargeTypeId").getAsInt());
 	}
 }

@@ -16,6 +16,8 @@ import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.ie.dpsystems.AppDriver;
 import com.ie.dpsystems.common.DB;
 import com.ie.dpsystems.common.DBReaderGen;
@@ -164,6 +166,16 @@ final class CallScreens {
 			network = cm.getActiveNetworkInfo();
 		}
 		shadowOf(cm).setActiveNetworkInfo(online ? network : null);
+	}
+
+	/** The stand-in's row of a table (Actions, Calls) with this ServerUniqueId. */
+	static JsonObject server(AppDriver app, String table, int id) {
+		for (JsonElement e : app.server.data().getAsJsonArray(table)) {
+			if (e.getAsJsonObject().get("ServerUniqueId").getAsInt() == id) {
+				return e.getAsJsonObject();
+			}
+		}
+		throw new AssertionError("no " + table + " " + id + " on the server");
 	}
 
 	/** The first column of the first row, as text. */

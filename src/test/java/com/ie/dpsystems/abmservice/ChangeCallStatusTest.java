@@ -10,7 +10,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.widget.Spinner;
 
-import com.google.gson.JsonObject;
 import com.ie.dpsystems.AppDriver;
 
 import org.junit.After;
@@ -29,15 +28,6 @@ public class ChangeCallStatusTest {
 	@After
 	public void stop() {
 		CallScreens.stop(app);
-	}
-
-	private JsonObject serverAction(int id) {
-		for (com.google.gson.JsonElement e : app.server.data().getAsJsonArray("Actions")) {
-			if (e.getAsJsonObject().get("ServerUniqueId").getAsInt() == id) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -60,8 +50,8 @@ public class ChangeCallStatusTest {
 		String start = value("select StartDateTime from ASMActions where UniqueID=5002");
 		assertTrue(start, start.startsWith(today + " "));
 		assertEquals("51.8985,-8.4756", value("select Latitude || ',' || Longitude from GpsStamp where nUniqueId=5002 and StampNote='On Site' and verb='call status'"));
-		assertEquals("On Site", serverAction(5002).get("StatusTitle").getAsString());
-		assertEquals(start, serverAction(5002).get("StartDateTime").getAsString());
+		assertEquals("On Site", server(app, "Actions", 5002).get("StatusTitle").getAsString());
+		assertEquals(start, server(app, "Actions", 5002).get("StartDateTime").getAsString());
 	}
 
 	@Test
@@ -84,9 +74,9 @@ public class ChangeCallStatusTest {
 
 		setOnline(true);
 		homeSync(app);
-		assertEquals("Left Site", serverAction(5002).get("StatusTitle").getAsString());
-		assertTrue(serverAction(5002).get("StartDateTime").getAsString().length() > 0);
-		assertTrue(serverAction(5002).get("EndDateTime").getAsString().length() > 0);
+		assertEquals("Left Site", server(app, "Actions", 5002).get("StatusTitle").getAsString());
+		assertTrue(server(app, "Actions", 5002).get("StartDateTime").getAsString().length() > 0);
+		assertTrue(server(app, "Actions", 5002).get("EndDateTime").getAsString().length() > 0);
 		assertEquals(2, app.server.data().getAsJsonArray("StatusLog").size());
 	}
 }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.ie.dpsystems.AppDriver;
 
 import org.junit.After;
@@ -58,11 +57,7 @@ public class ChangeResourceTest {
 		assertEquals(IndividualCallsList.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals(before + 1, uploads(app));
 		assertEquals("4 1", value("select InternalUser || ' ' || ResourceChanged from ASMActions where UniqueID=5002"));
-		for (JsonElement e : app.server.data().getAsJsonArray("Actions")) {
-			if (e.getAsJsonObject().get("ServerUniqueId").getAsInt() == 5002) {
-				assertEquals(4, e.getAsJsonObject().get("InternalUser").getAsInt());
-			}
-		}
+		assertEquals(4, server(app, "Actions", 5002).get("InternalUser").getAsInt());
 	}
 
 	@Test

@@ -30,15 +30,6 @@ public class FinishCallTest {
 		CallScreens.stop(app);
 	}
 
-	private String serverStatus(int id) {
-		for (JsonElement e : app.server.data().getAsJsonArray("Actions")) {
-			if (e.getAsJsonObject().get("ServerUniqueId").getAsInt() == id) {
-				return e.getAsJsonObject().get("StatusTitle").getAsString();
-			}
-		}
-		return null;
-	}
-
 	/** The call's resolution times filled in, then back on the call screen, as the resolution screen's back button leaves it. */
 	private CallDetails withTimes(CallDetails call) {
 		Resolution resolution = tapAndOpen(call, R.id.lnr_resolution, Resolution.class);
@@ -77,7 +68,7 @@ public class FinishCallTest {
 
 		assertEquals(IndividualCallsList.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals("15 Finished 1", value("select Status || ' ' || StatusTitle || ' ' || IsSynced from ASMActions where UniqueID=5001"));
-		assertEquals("Finished", serverStatus(5001));
+		assertEquals("Finished", server(app, "Actions", 5001).get("StatusTitle").getAsString());
 		assertEquals("1", value("select BoxPINset from AsmEngCodeAuto where CustomersUniqueId='CU1XXXXXXXXXXXXXX'"));
 		boolean codeUploaded = false;
 		for (JsonElement e : app.server.data().getAsJsonArray("EngineerAutoCodes")) {
@@ -115,6 +106,6 @@ public class FinishCallTest {
 
 		setOnline(true);
 		homeSync(app);
-		assertEquals("Finished", serverStatus(5002));
+		assertEquals("Finished", server(app, "Actions", 5002).get("StatusTitle").getAsString());
 	}
 }
