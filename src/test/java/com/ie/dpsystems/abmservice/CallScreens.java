@@ -144,17 +144,17 @@ final class CallScreens {
 		});
 	}
 
-	/** The home screen's Sync: the engineer codes, then the full sync service. */
-	static void homeSync(final AppDriver app) {
+	/** The home screen's Sync: the engineer codes on their thread (done once the server's code for BRIG02 is stored), then the full sync service. */
+	static void homeSync(AppDriver app) {
 		Activity home = AppDriver.open(OpenCallsGroupsActivity.class, new Intent());
 		home.findViewById(R.id.btn_sync2).performClick();
-		AppDriver.runStartedService();
 		AppDriver.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return app.server.calls().contains("GetFromServerEngineerAutoCodesFullTable");
+				return value("select BoxPIN from AsmEngCodeAuto where CustomersUniqueId='CU2XXXXXXXXXXXXXX'") != null;
 			}
 		});
+		AppDriver.runStartedService();
 	}
 
 	private static NetworkInfo network;
