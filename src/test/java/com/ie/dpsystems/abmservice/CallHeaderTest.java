@@ -26,7 +26,7 @@ public class CallHeaderTest {
 
 	@After
 	public void stop() {
-		CallScreens.stop(app);
+		app.stop();
 	}
 
 	private static void typeText(android.app.Activity screen, int row, String text) {

@@ -66,15 +66,6 @@ final class CallScreens {
 		return AppDriver.open(type, next);
 	}
 
-	/**
-	 * Ends a test: stops the stand-in and closes the screens' static database connection, which would otherwise
-	 * outlive this test's application and point the next test at this test's database.
-	 */
-	static void stop(AppDriver app) {
-		app.stop();
-		DBAdapter_DPSystems.close();
-	}
-
 	static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}

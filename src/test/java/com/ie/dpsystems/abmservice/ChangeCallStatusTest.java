@@ -27,7 +27,7 @@ public class ChangeCallStatusTest {
 
 	@After
 	public void stop() {
-		CallScreens.stop(app);
+		app.stop();
 	}
 
 	@Test

@@ -27,7 +27,7 @@ public class ChangeResourceTest {
 
 	@After
 	public void stop() {
-		CallScreens.stop(app);
+		app.stop();
 	}
 
 	private static ArrayList<View> changeResourceRows(CallDetails call) {

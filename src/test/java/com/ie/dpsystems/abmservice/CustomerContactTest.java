@@ -19,7 +19,7 @@ public class CustomerContactTest {
 
 	@After
 	public void stop() {
-		CallScreens.stop(app);
+		app.stop();
 	}
 
 	@Test

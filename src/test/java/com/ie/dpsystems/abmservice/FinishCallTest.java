@@ -27,7 +27,7 @@ public class FinishCallTest {
 
 	@After
 	public void stop() {
-		CallScreens.stop(app);
+		app.stop();
 	}
 
 	/** The call's resolution times filled in, then back on the call screen, as the resolution screen's back button leaves it. */

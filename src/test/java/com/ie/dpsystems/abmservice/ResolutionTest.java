@@ -19,7 +19,7 @@ public class ResolutionTest {
 
 	@After
 	public void stop() {
-		CallScreens.stop(app);
+		app.stop();
 	}
 
 	private static String text(android.app.Activity screen, int id) {

@@ -32,7 +32,7 @@ public class SignatureTest {
 
 	@After
 	public void stop() {
-		CallScreens.stop(app);
+		app.stop();
 	}
 
 	/** Draws a stroke on the signature pad, types the name and presses Save. */
