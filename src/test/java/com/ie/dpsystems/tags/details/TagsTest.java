@@ -4,6 +4,7 @@ import static com.ie.dpsystems.OtherDetails.OtherDetailsTest.draw;
 import static com.ie.dpsystems.OtherDetails.OtherDetailsTest.next;
 import static com.ie.dpsystems.OtherDetails.OtherDetailsTest.openCall;
 import static com.ie.dpsystems.OtherDetails.OtherDetailsTest.pickDate;
+import static com.ie.dpsystems.OtherDetails.OtherDetailsTest.pickTime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -179,6 +180,9 @@ public class TagsTest {
 		CustomFieldsActivity fields = AppDriver.open(CustomFieldsActivity.class, next(details));
 		((EditText) fields.findViewById(R.id.dynamic_text)).setText("Kinetico 2020");
 		fields.findViewById(R.id.dynamic_checkbox).performClick();
+		pickDate(fields.findViewById(R.id.dynamic_date_text), 2025, 0, 15);
+		pickTime(fields.findViewById(R.id.dynamic_time_text), 8, 45);
+		assertEquals("15/01/2025 08:45", text(fields, R.id.dynamic_date_text) + " " + text(fields, R.id.dynamic_time_text));
 		fields.findViewById(R.id.dynamic_photo_layout).performClick();
 		Intent photoIntent = next(fields);
 		PhotoActivity photo = AppDriver.open(PhotoActivity.class, photoIntent);
@@ -201,7 +205,8 @@ public class TagsTest {
 		String tagId = rows("select UniqueID from ASMTags where ServerUniqueId=451").get(0);
 		List<String> values = rows("select cf.Description, ec.IsSynced, substr(ec.SerializedValue, 1, 9) from ElementsCustomFields ec"
 				+ " join CustomFields cf on cf.UniqueID=ec.CustomFieldId where ec.DeviceUniqueId=" + tagId + " order by cf.Description");
-		assertEquals(java.util.Arrays.asList("Model|0|\"Kinetico", "Rating Plate|0|{\"Image\":", "Signed Off|0|{\"Image\":", "Under Warranty|0|true"), values);
+		String inspected = String.valueOf(new java.util.GregorianCalendar(2025, 0, 15, 8, 45).getTimeInMillis()).substring(0, 9);
+		assertEquals(java.util.Arrays.asList("Last Inspected|0|" + inspected, "Model|0|\"Kinetico", "Rating Plate|0|{\"Image\":", "Signed Off|0|{\"Image\":", "Under Warranty|0|true"), values);
 		// a new tag in the group
 		details.finish();
 		list.findViewById(R.id.call_tags_add).performClick();
@@ -228,7 +233,7 @@ public class TagsTest {
 		for (String changed : new String[] { "DescriptionChanged", "QuantityChanged", "LocalCostChanged", "PurchaseDateChanged", "ProductIdChanged" })
 			assertTrue(changed, tag.get(changed).getAsBoolean());
 		assertTrue(!tag.get("SerialNoChanged").getAsBoolean());
-		assertEquals(4, upload.getAsJsonArray("TagsCustomFieldValues").size());
+		assertEquals(5, upload.getAsJsonArray("TagsCustomFieldValues").size());
 		assertEquals("Filter Housing", upload.getAsJsonArray("NewTags").get(0).getAsJsonObject().get("Description").getAsString());
 		assertEquals(7001, upload.getAsJsonArray("NewCallTags").get(0).getAsJsonObject().get("ServerCallUID").getAsInt());
 		// the server's reply marks them synced and gives the new tag its server id
