@@ -33,6 +33,16 @@ public class AppDriver {
 	public final StandInServer server;
 
 	public AppDriver() {
+		// Work that an earlier test's screens started on threads of their own (a call's sync) ends before this app starts.
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (thread.getKey() != Thread.currentThread() && java.util.Arrays.toString(thread.getValue()).contains("com.ie.dpsystems.")) {
+				try {
+					thread.getKey().join(20000);
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		}
 		// The app keeps its database connection in a static field, which outlives each test's application.
 		DBAdapter_DPSystems.close();
 		server = StandInServer.start(0);
