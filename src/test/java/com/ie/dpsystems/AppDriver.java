@@ -1,5 +1,6 @@
 package com.ie.dpsystems;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,11 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.ie.dpsystems.abmservice.CallsDueLoginPage;
 import com.ie.dpsystems.abmservice.DBAdapter_DPSystems;
 import com.ie.dpsystems.abmservice.R;
 import com.ie.dpsystems.abmservice.ServerSettings;
+import com.ie.dpsystems.dockets.InputBox;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -104,6 +107,22 @@ public class AppDriver {
 			throw new RuntimeException(e);
 		}
 		idle();
+	}
+
+	/** The first row's column "v" of a query, or "". */
+	public static String sql(String select) {
+		return InputBox.SqlSelect(select, "v");
+	}
+
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Opens the screen that the given one started, checking its class. */
+	public static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return open(type, next);
 	}
 
 	public static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -1,19 +1,19 @@
 package com.ie.dpsystems.abmservice;
 
+import static com.ie.dpsystems.AppDriver.sql;
+import static com.ie.dpsystems.AppDriver.text;
+import static com.ie.dpsystems.AppDriver.follow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ie.dpsystems.AppDriver;
-import com.ie.dpsystems.dockets.InputBox;
 import com.ie.dpsystems.opencalls.groups.OpenCallsGroupsActivity;
 
 import org.junit.After;
@@ -45,22 +45,10 @@ public class AddNewCallTest {
 	@After
 	public void stop() {
 		app.stop();
-		DBAdapter_DPSystems.close();
 	}
 
-	static String sql(String select) {
-		return InputBox.SqlSelect(select, "v");
-	}
 
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
-	static <T extends Activity> T follow(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return AppDriver.open(type, next);
-	}
 
 	/**
 	 * The home screen's Sync button: the engineer-code exchange on its thread (done once the server's code for

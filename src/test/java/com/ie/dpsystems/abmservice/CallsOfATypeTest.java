@@ -30,7 +30,6 @@ public class CallsOfATypeTest {
 
 	@Before
 	public void start() {
-		LogInTest.newProcess();
 		ClassVariables.selectedSortOption = 0;
 		app = new AppDriver();
 		JsonArray actions = app.server.data().getAsJsonArray("Actions");

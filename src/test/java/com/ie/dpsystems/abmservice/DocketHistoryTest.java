@@ -46,8 +46,6 @@ public class DocketHistoryTest {
 	@After
 	public void stop() {
 		app.stop();
-		// the screens' static connection would otherwise outlive this test's database
-		DBAdapter_DPSystems.close();
 	}
 
 	static ListView rows(Activity screen) {

@@ -1,5 +1,6 @@
 package com.ie.dpsystems.abmservice;
 
+import static com.ie.dpsystems.AppDriver.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ie.dpsystems.AppDriver;
-import com.ie.dpsystems.dockets.InputBox;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,12 +34,8 @@ public class EngineerCustomerCodeTest {
 	@After
 	public void stop() {
 		app.stop();
-		DBAdapter_DPSystems.close();
 	}
 
-	static String sql(String select) {
-		return InputBox.SqlSelect(select, "v");
-	}
 
 	/** The new-call form once the account has been chosen. */
 	static AddNewCall newCallFor(String account) {

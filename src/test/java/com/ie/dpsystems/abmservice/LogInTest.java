@@ -36,7 +36,6 @@ public class LogInTest {
 
 	@Before
 	public void start() {
-		LogInTest.newProcess();
 		app = new AppDriver();
 		app.saveServerSettings(app.server.url());
 		AppDriver.clearStartedActivities();
@@ -89,13 +88,6 @@ public class LogInTest {
 
 	// ---- helpers shared by this job tests ----------------------------------------------
 
-	/**
-	 * Each test is a new start of the app: the static connection DBAdapter_DPSystems kept from an earlier test
-	 * points at that test's database, so it is closed first (the first screen opens it again).
-	 */
-	public static void newProcess() {
-		DBAdapter_DPSystems.close();
-	}
 
 	/** The message of the latest dialog shown. */
 	public static String message() {

@@ -34,7 +34,6 @@ public class OpenCallTest {
 
 	@Before
 	public void start() {
-		LogInTest.newProcess();
 		app = new AppDriver();
 		app.signIn();
 	}

@@ -65,8 +65,6 @@ public class PrintDocketTest {
 	@After
 	public void stop() {
 		app.stop();
-		// the screens' static connection would otherwise outlive this test's database
-		DBAdapter_DPSystems.close();
 	}
 
 	/** Signs in (the sync brings the calls), then Server Settings' Customers and Products buttons fill the tables the docket joins. */

@@ -29,8 +29,6 @@ public class PrintSettingsTest {
 	@After
 	public void stop() {
 		app.stop();
-		// the screens' static connection would otherwise outlive this test's database
-		DBAdapter_DPSystems.close();
 	}
 
 	/** Taps the preference's row in the settings list: a check box toggles, a text entry opens its dialog. */

@@ -1,5 +1,6 @@
 package com.ie.dpsystems.abmservice;
 
+import static com.ie.dpsystems.AppDriver.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.ie.dpsystems.AppDriver;
-import com.ie.dpsystems.dockets.InputBox;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,13 +32,8 @@ public class ProductsCustomersSyncTest {
 	@After
 	public void stop() {
 		app.stop();
-		// the screens' static connection would otherwise outlive this test's database
-		DBAdapter_DPSystems.close();
 	}
 
-	static String sql(String select) {
-		return InputBox.SqlSelect(select, "v");
-	}
 
 	/** Presses a sync button of Server Settings and waits until its progress dialog has closed. */
 	public static void press(ServerSettings settings, int button) {

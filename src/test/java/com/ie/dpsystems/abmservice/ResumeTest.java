@@ -24,7 +24,6 @@ public class ResumeTest {
 
 	@Before
 	public void start() {
-		LogInTest.newProcess();
 		app = new AppDriver();
 	}
 

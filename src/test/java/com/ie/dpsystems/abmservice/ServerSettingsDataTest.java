@@ -37,8 +37,6 @@ public class ServerSettingsDataTest {
 	@After
 	public void stop() {
 		app.stop();
-		// the screens' static connection would otherwise outlive this test's database
-		DBAdapter_DPSystems.close();
 	}
 
 	/** The device's last known position, as the location shadows give it to the app. */

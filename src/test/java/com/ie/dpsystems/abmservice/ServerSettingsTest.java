@@ -35,7 +35,6 @@ public class ServerSettingsTest {
 
 	@Before
 	public void start() {
-		LogInTest.newProcess();
 		app = new AppDriver();
 		server = app.server;
 	}

@@ -23,7 +23,6 @@ public class StartTest {
 
 	@Before
 	public void start() {
-		LogInTest.newProcess();
 		app = new AppDriver();
 	}
 

@@ -1,5 +1,6 @@
 package com.ie.dpsystems.dockets;
 
+import static com.ie.dpsystems.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,11 +13,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ie.dpsystems.AppDriver;
 import com.ie.dpsystems.abmservice.AddNewCall;
-import com.ie.dpsystems.abmservice.DBAdapter_DPSystems;
 import com.ie.dpsystems.abmservice.ProductsCustomersSyncTest;
 import com.ie.dpsystems.abmservice.R;
 import com.ie.dpsystems.opencalls.groups.OpenCallsGroupsActivity;
@@ -39,12 +38,8 @@ public class BrowseCustomersAndProductsTest {
 	@After
 	public void stop() {
 		app.stop();
-		DBAdapter_DPSystems.close();
 	}
 
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	static <T extends Activity> T follow(Class<T> type) {
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

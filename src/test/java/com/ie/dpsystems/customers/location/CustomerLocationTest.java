@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.ie.dpsystems.AppDriver;
 import com.ie.dpsystems.abmservice.CallDetails;
-import com.ie.dpsystems.abmservice.DBAdapter_DPSystems;
 import com.ie.dpsystems.abmservice.PrintDocketTest;
 import com.ie.dpsystems.abmservice.R;
 import com.ie.dpsystems.abmservice.ServerSettingsDataTest;
@@ -28,8 +27,6 @@ public class CustomerLocationTest {
 	@After
 	public void stop() {
 		app.stop();
-		// the screens' static connection would otherwise outlive this test's database
-		DBAdapter_DPSystems.close();
 	}
 
 	private static String coordinates(CustomerLocationActivity screen) {

@@ -42,7 +42,6 @@ public class FullSyncTest {
 
 	@Before
 	public void start() {
-		LogInTest.newProcess();
 		app = new AppDriver();
 		server = app.server;
 	}

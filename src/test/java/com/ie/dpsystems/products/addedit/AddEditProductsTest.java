@@ -1,27 +1,26 @@
 package com.ie.dpsystems.products.addedit;
 
+import static com.ie.dpsystems.AppDriver.sql;
+import static com.ie.dpsystems.AppDriver.text;
+import static com.ie.dpsystems.AppDriver.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ie.dpsystems.AppDriver;
 import com.ie.dpsystems.abmservice.AddNewCallTest;
 import com.ie.dpsystems.abmservice.AddProductSearchWithoutQty;
 import com.ie.dpsystems.abmservice.CallDetails;
-import com.ie.dpsystems.abmservice.DBAdapter_DPSystems;
 import com.ie.dpsystems.abmservice.ProductsCustomersSyncTest;
 import com.ie.dpsystems.abmservice.R;
 import com.ie.dpsystems.abmservice.ServerSettings;
 import com.ie.dpsystems.abmservice.UniqueIDClass;
-import com.ie.dpsystems.dockets.InputBox;
 import com.ie.dpsystems.products.addproduct.AddProductActivityV2;
 
 import org.junit.After;
@@ -47,27 +46,15 @@ public class AddEditProductsTest {
 	@After
 	public void stop() {
 		app.stop();
-		DBAdapter_DPSystems.close();
 	}
 
-	static String sql(String select) {
-		return InputBox.SqlSelect(select, "v");
-	}
 
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	static AddEditProductsV2 productsOfCall(int actionId) {
 		return AppDriver.open(AddEditProductsV2.class,
 				new Intent(RuntimeEnvironment.getApplication(), AddEditProductsV2.class).putExtra("actionId", actionId));
 	}
 
-	static <T extends Activity> T follow(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return AppDriver.open(type, next);
-	}
 
 	@Test
 	public void aLineAddedWithQuantityAndSpecialPriceIsListedWithTotalsAndUploadedBySync() {

@@ -1,5 +1,6 @@
 package com.ie.dpsystems.tags.details;
 
+import static com.ie.dpsystems.AppDriver.text;
 import static com.ie.dpsystems.OtherDetails.OtherDetailsTest.draw;
 import static com.ie.dpsystems.OtherDetails.OtherDetailsTest.next;
 import static com.ie.dpsystems.OtherDetails.OtherDetailsTest.openCall;
@@ -99,9 +100,6 @@ public class TagsTest {
 		return null;
 	}
 
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	static List<String> rows(String sql) {
 		final List<String> rows = new ArrayList<String>();
