@@ -39,12 +39,38 @@ public class DB {
         return value;
     }
 
+    /**
+     * As Read, with the values of the command's ? parameters.
+     */
+    public static void Read(String sqlCommand, String[] args, DBReader reader) {
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+        try {
+            ReadTX(db, sqlCommand, args, reader);
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
+        }
+    }
+
+    public static <T> T Read(String sqlCommand, String[] args, DBReaderGen<T> reader) {
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+        try {
+            return ReadTX(db, sqlCommand, args, reader);
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
+        }
+    }
+
     public static  void ReadTX(SQLiteDatabase db,String sqlCommand,DBReader  reader)
+    {
+        ReadTX(db, sqlCommand, null, reader);
+    }
+
+    public static  void ReadTX(SQLiteDatabase db,String sqlCommand,String[] args,DBReader  reader)
     {
         Cursor cursor = null;
 
         try {
-            cursor = db.rawQuery(sqlCommand, null);
+            cursor = db.rawQuery(sqlCommand, args);
 
             while (cursor.moveToNext()) {
                 reader.Read(cursor);
@@ -64,11 +90,16 @@ public class DB {
      */
     public static  <T> T  ReadTX(SQLiteDatabase db,String sqlCommand,DBReaderGen<T>  reader)
     {
+        return ReadTX(db, sqlCommand, null, reader);
+    }
+
+    public static  <T> T  ReadTX(SQLiteDatabase db,String sqlCommand,String[] args,DBReaderGen<T>  reader)
+    {
         T value=null;
         Cursor cursor = null;
 
         try {
-            cursor = db.rawQuery(sqlCommand, null);
+            cursor = db.rawQuery(sqlCommand, args);
 
             while (cursor.moveToNext()) {
                 value = reader.Read(cursor);

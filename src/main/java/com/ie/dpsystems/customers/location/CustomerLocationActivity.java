@@ -18,6 +18,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.ie.dpsystems.abmservice.R;
 import com.ie.dpsystems.abmservice._global;
 import com.ie.dpsystems.common.DB;
+import com.ie.dpsystems.common.DBReaderGen;
 import com.ie.dpsystems.common.DBTX;
 import com.ie.dpsystems.location.CustomerLocationInfo;
 
@@ -107,23 +108,13 @@ public class CustomerLocationActivity extends Activity {
 	 * null when the action has none or does not exist.
 	 */
 	private static String GetCustomerIdByActionId(final int actionId) {
-		final String[] customerId = new String[1];
-		DB.UseTX(new DBTX() {
-			@Override
-			public void Execute(SQLiteDatabase db) {
-				Cursor cursor = null;
-				try {
-					cursor = db.rawQuery("select a.CustomerID from ASMActions a where a.UniqueID=?", new String[] { Integer.toString(actionId) });
-					if (cursor.moveToNext() && !cursor.isNull(0))
-						customerId[0] = cursor.getString(0);
-				} finally {
-					if (cursor != null) {
-						cursor.close();
+		return DB.Read("select a.CustomerID from ASMActions a where a.UniqueID=?", new String[] { Integer.toString(actionId) },
+				new DBReaderGen<String>() {
+					@Override
+					public String Read(Cursor cursor) {
+						return cursor.isNull(0) ? null : cursor.getString(0);
 					}
-				}
-			}
-		});
-		return customerId[0];
+				});
 	}
 
 	/**

@@ -9,9 +9,7 @@ import com.ie.dpsystems.common.DBReaderGen;
 import com.ie.dpsystems.common.DBTX;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -66,7 +64,7 @@ public class TagDetailsModel {
 	public static TagDetailsModel GetModelByUniqueId(int deviceTagId) {
 		String sqlCommand = "select t.UniqueID,t.TagNo,t.SerialNo,t.Description,t.Location,t.LocalCost,t.ServiceFee,t.PurchaseDate,t.WarrantyDate,t.Quantity,p.ProductTitle ProductName "
 				+ "from ASMTags t left join Products p on t.ProductId=p.UniqueID where t.UniqueID=?";
-		return Read(sqlCommand, new String[] { Integer.toString(deviceTagId) }, new DBReaderGen<TagDetailsModel>() {
+		return DB.Read(sqlCommand, new String[] { Integer.toString(deviceTagId) }, new DBReaderGen<TagDetailsModel>() {
 			@Override
 			public TagDetailsModel Read(Cursor cursor) {
 				TagDetailsModel model = new TagDetailsModel();
@@ -127,7 +125,7 @@ public class TagDetailsModel {
 	 */
 	public static int GetCallDeviceByActionId(int actionId) {
 		String sqlCommand = "select a.DeviceCallId from ASMActions a where a.UniqueID=?";
-		return Read(sqlCommand, new String[] { Integer.toString(actionId) }, new DBReaderGen<Integer>() {
+		return DB.Read(sqlCommand, new String[] { Integer.toString(actionId) }, new DBReaderGen<Integer>() {
 			@Override
 			public Integer Read(Cursor cursor) {
 				return cursor.getInt(0);
@@ -174,32 +172,5 @@ public class TagDetailsModel {
 			}
 		});
 		return newTagId[0];
-	}
-
-	/**
-	 * Like DB.Read, but with the values bound as parameters; returns the last row's value, or
-	 * null when there are no rows.
-	 */
-	private static <T> T Read(final String sqlCommand, final String[] args, final DBReaderGen<T> reader) {
-		final List<T> result = new ArrayList<T>();
-		DB.UseTX(new DBTX() {
-			@Override
-			public void Execute(SQLiteDatabase db) {
-				Cursor cursor = null;
-				try {
-					cursor = db.rawQuery(sqlCommand, args);
-					T value = null;
-					while (cursor.moveToNext()) {
-						value = reader.Read(cursor);
-					}
-					result.add(value);
-				} finally {
-					if (cursor != null) {
-						cursor.close();
-					}
-				}
-			}
-		});
-		return result.get(0);
 	}
 }

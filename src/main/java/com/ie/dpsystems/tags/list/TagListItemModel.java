@@ -2,11 +2,9 @@ package com.ie.dpsystems.tags.list;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.ie.dpsystems.common.DB;
 import com.ie.dpsystems.common.DBReader;
-import com.ie.dpsystems.common.DBTX;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,22 +65,7 @@ public class TagListItemModel {
 				list.add(model);
 			}
 		};
-		DB.UseTX(new DBTX() {
-			@Override
-			public void Execute(SQLiteDatabase db) {
-				Cursor cursor = null;
-				try {
-					cursor = db.rawQuery(sqlCommand, args);
-					while (cursor.moveToNext()) {
-						reader.Read(cursor);
-					}
-				} finally {
-					if (cursor != null) {
-						cursor.close();
-					}
-				}
-			}
-		});
+		DB.Read(sqlCommand, args, reader);
 		return list;
 	}
 }
