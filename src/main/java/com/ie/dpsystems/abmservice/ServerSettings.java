@@ -2634,6 +2634,7 @@ public class ServerSettings extends Activity {
 						// The whole database is reset, and this activity then restarts itself.
 						// onCreate finds no settings and shows the first-setup layout.
 						DBAdapter_DPSystems.resetdb();
+						ClearSharedPrefrence();
 						btn_syncProduct.setVisibility(View.GONE);
 						btn_syncCustomer.setVisibility(View.GONE);
 						btn_logout.setVisibility(View.GONE);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.ie.dpsystems.AppDriver;
@@ -111,7 +112,12 @@ public class ServerSettingsTest {
 		AlertDialog reset = ShadowAlertDialog.getLatestAlertDialog();
 		reset.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		assertEquals(ServerSettings.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		Intent restart = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ServerSettings.class.getName(), restart.getComponent().getClassName());
 		assertEquals("[0|0|0]", rows("select (select count(*) from ASMSettings), (select count(*) from ASMUsers), (select count(*) from ASMActions)").toString());
+		// the restarted screen is the first setup: nothing to sync and nobody to log out
+		screen = Robolectric.buildActivity(ServerSettings.class, restart).setup().get();
+		for (int button : new int[] { R.id.ss_btn_sync, R.id.ss_btn_lgout, R.id.ss_btn_products, R.id.ss_btn_customers })
+			assertEquals(View.INVISIBLE, screen.findViewById(button).getVisibility());
 	}
 }

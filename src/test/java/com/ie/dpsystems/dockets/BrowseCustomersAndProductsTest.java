@@ -25,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.util.Base64;
 import java.util.Collections;
 
@@ -72,7 +74,9 @@ public class BrowseCustomersAndProductsTest {
 		assertEquals("BRIG02 Bright Hotels", text(call, R.id.addnewcall_account) + " " + text(call, R.id.addnewcall_usrname));
 	}
 
+	/** Native graphics, as the README's start draws: decoding a file there needs java.io opened to the tests. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aProductCardShowsItsPricesAndItsPictureFullSizeFetchedOnce() {
 		app.signIn();
 		ProductsCustomersSyncTest.syncProductsAndCustomers();
@@ -93,7 +97,8 @@ public class BrowseCustomersAndProductsTest {
 		assertEquals(served.length, picture.length());
 		assertEquals(picture.getPath(), InputBox.SqlSelect("select FullSizeImage v from Products where ProductCode='VALVE15'", "v"));
 		Bitmap shown = ((BitmapDrawable) ((ImageView) full.findViewById(R.id.full_image_view)).getDrawable()).getBitmap();
-		assertEquals(16, shown.getWidth());
+		ByteBuffer header = ByteBuffer.wrap(served, 16, 8); // the PNG's IHDR: width, then height
+		assertEquals(header.getInt() + "x" + header.getInt(), shown.getWidth() + "x" + shown.getHeight());
 
 		card.findViewById(R.id.thumbnail_on_list).performClick();
 		follow(Full_Image_Display.class);
