@@ -64,10 +64,11 @@ public class ZenratoBlue {
 
 		// connect to bluetooth and stream used for Strem state
 		try {
-			// On an invalid address remoteDevice stays null, and the reflective call below then
-			// fails with a NullPointerException.
+			// On an invalid address remoteDevice stays null, so the connection attempt is
+			// abandoned and the streams stay null.
 			remoteDevice = localAdapter.getRemoteDevice(address);
 		} catch (IllegalArgumentException e) {// invalid address
+			return;
 		}
 
 		try {
@@ -84,6 +85,10 @@ public class ZenratoBlue {
 			e1.printStackTrace();
 		} catch (InvocationTargetException e1) {
 			e1.printStackTrace();
+		}
+
+		if (socket == null) {
+			return;
 		}
 
 		// Discovery is cancelled before connecting because an ongoing scan slows the connection
