@@ -92,10 +92,12 @@ public class ImagePreview extends Activity {
       getpreferences.getString("classname", "");
       listvalue_imagepreview = getpreferences.getString("typename", "");
       listtype_imagepreview = getpreferences.getInt("typeid", 0);
-      // Without extras photoList keeps its empty initial value, so the loop below finds nothing
-      // and no image is shown.
+      // Without extras the shared list is taken up again, so going back does not empty it.
       mGetImageView = null;
       mPhotoTag = getpreferences.getInt("mPhotoTag", 0);
+      if (PhotoListClass.mPhotoList != null) {
+        photoList = PhotoListClass.mPhotoList;
+      }
     }
 
     try {
@@ -207,12 +209,14 @@ public class ImagePreview extends Activity {
   @Override
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
+    outState.putParcelable("UserTakenPhotoFileUri", UserTakenPhotoFileUri);
   }
 
   // onRestoreInstanceState
   @Override
   public void onRestoreInstanceState(Bundle savedInstanceState) {
     super.onRestoreInstanceState(savedInstanceState);
+    UserTakenPhotoFileUri = savedInstanceState.getParcelable("UserTakenPhotoFileUri");
   }
 
   // onActivityResult
@@ -264,7 +268,9 @@ public class ImagePreview extends Activity {
         OtherDetailsClassVariables.mReplacePhotoValue = mPhotoImage;
         // set() replaces an existing slot, so mPhotoTag must already be a valid index into
         // photoList.
-        photoList.set(mPhotoTag, mPhotoImage);
+        if (mPhotoTag < photoList.size()) {
+          photoList.set(mPhotoTag, mPhotoImage);
+        }
         PhotoListClass.mPhotoList = photoList;
         final Intent mIPIntentPhotoTaken = new Intent(ImagePreview.this,
             OtherDetails.class);
@@ -307,7 +313,9 @@ public class ImagePreview extends Activity {
         // A null value together with the tag marks the slot as deleted; the list keeps its size,
         // so the positions of the other photos do not change.
         OtherDetailsClassVariables.mReplacePhotoValue = null;
-        photoList.set(mPhotoTag, null);
+        if (mPhotoTag < photoList.size()) {
+          photoList.set(mPhotoTag, null);
+        }
         PhotoListClass.mPhotoList = photoList;
         Intent mIPIntentPhotoRemove = new Intent(ImagePreview.this,
             OtherDetails.class);
