@@ -2005,9 +2005,9 @@ public class OtherDetails extends Activity
 						if(txtDate != null)
 					    {
 							String[] splitdata = txtDate[datetmeindx].getText().toString().trim().split("-");
-							// DateAndTime is kept in display order "dd-MM-yyyy HH:mm", which the
-							// restore code in onCreate reorders.
-							rv.mRetainValueOfField_ = splitdata[0]+"-"+splitdata[1]+"-"+splitdata[2]+" "+txtTime[datetmeindx].getText().toString().trim();
+							// DateAndTime is kept in stored order "yyyy-MM-dd HH:mm", which the
+							// restore code in onCreate reorders for display.
+							rv.mRetainValueOfField_ = splitdata[2]+"-"+splitdata[1]+"-"+splitdata[0]+" "+txtTime[datetmeindx].getText().toString().trim();
 							datetmeindx++;
 					    }
 						j++;
@@ -2017,8 +2017,8 @@ public class OtherDetails extends Activity
 						if(txtDateOnly != null)
 					    {
 					    	String[] splitdata = txtDateOnly[dateindx].getText().toString().trim().split("-");
-					    	// Date is kept as shown, "dd-MM-yyyy".
-					    	rv.mRetainValueOfField_ = splitdata[0]+"-"+splitdata[1]+"-"+splitdata[2];
+					    	// Date is kept in stored order, "yyyy-MM-dd".
+					    	rv.mRetainValueOfField_ = splitdata[2]+"-"+splitdata[1]+"-"+splitdata[0];
 					    	dateindx++;
 					    }
 						j++;
