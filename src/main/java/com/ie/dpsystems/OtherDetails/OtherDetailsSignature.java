@@ -118,6 +118,9 @@ public class OtherDetailsSignature extends Activity{
 				listvalue_signature = getpreferences.getString("typename", "");
 				listtype_signature = getpreferences.getInt("typeid", 0);
 				mSignatureTag = getpreferences.getInt("mSignatureTag", 0);
+				if (SignatureListClass.mSignaturePhoto != null) {
+					signatureList = SignatureListClass.mSignaturePhoto;
+				}
 			}
 			cur_cls = current_cls.getSimpleName();
 			new DBAdapter_DPSystems(this);
@@ -240,6 +243,9 @@ public class OtherDetailsSignature extends Activity{
 						alertname();
 					} else {						
 						// Update the signature image change in arraylist
+						if (mSignatureTag < 0 || mSignatureTag >= signatureList.size()) {
+							return;
+						}
 						signatureList.set(mSignatureTag,
 								byte_signature_otherdetails);
 
