@@ -171,7 +171,7 @@ public class AddEditProductsOLD extends Activity {
 					// Gross is quantity times the already formatted price string. For example,
 					// quantity "3" and price "2.50" give 7.5, shown as "7.50". A price of 0.5 is
 					// stored as ".50", which still parses to 0.5.
-					productGross = Double.parseDouble(((String)list_productQuantity.get(i)))*  Double.parseDouble(((String)list_productPrice.get(i)));
+					productGross = Double.parseDouble(((String)list_productQuantity.get(i)))*  this.mTwoDecimalPrecision.parse(((String)list_productPrice.get(i))).doubleValue();
 					if (((productGross.doubleValue() == 0.0D) == false) && (productGross != 0.0D))
 						list_productGross.add(String.valueOf(this.mTwoDecimalPrecision.format(productGross)));
 					else {
