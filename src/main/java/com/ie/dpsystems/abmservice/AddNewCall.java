@@ -793,7 +793,7 @@ public class AddNewCall extends Activity
 				public void onClick(View v) 
 				{
 					// This flag blocks a second tap from inserting the call twice; it is set back
-					// to false only when validation fails.
+					// to false when validation fails or the call is not added.
 					if(addNewCall_done_clicked == false)
 					{
 					addNewCall_done_clicked = true;
@@ -986,8 +986,8 @@ public class AddNewCall extends Activity
 							}
 							Log.i(TAG," i -------------->"+id_);
 							// insertNewCall is a Long, so it is null when neither branch inserted
-							// anything and unboxing here throws; the catch below then only logs.
-							if (insertNewCall > 0)
+							// anything, which is treated as not added.
+							if (insertNewCall != null && insertNewCall > 0)
 							{
 								ClassVariables.setmIsNewCallAdded(true);
 								// The new id becomes the current call id, and doneAlert also saves
@@ -998,6 +998,7 @@ public class AddNewCall extends Activity
 							else
 							{
 								ClassVariables.setmIsNewCallAdded(false);
+								addNewCall_done_clicked = false;
 								doneAlert("Call Not Added", 0);
 							}
 				
@@ -1235,7 +1236,7 @@ public class AddNewCall extends Activity
 				
 				// Only a real insert (i > 0) opens CallDetails for the new call and finishes this
 				// screen; on failure the dialog just closes and the form stays.
-				if(insertNewCall != 0 && i > 0) 
+				if(i > 0 && insertNewCall != 0) 
 				{
 					UniqueIDClass.UniqueID_ =i ;
 					
@@ -1312,7 +1313,7 @@ public class AddNewCall extends Activity
 			addnewcall_dueDate.setText(new StringBuilder()
 			.append(pad(dueYear)).append("-")
 			.append(pad(dueMonth)).append("-")
-			.append(dueDay));
+			.append(pad(dueDay)));
 
 			addnewcall_dueTime.setText(new StringBuilder()
 			.append(pad(dueHour)).append(":")
