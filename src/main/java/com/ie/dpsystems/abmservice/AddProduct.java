@@ -278,6 +278,8 @@ public class AddProduct extends Activity
 			// This loads an existing call product for editing. It runs only when a call product ID
 			// is set and no searched product code is waiting to be applied; a waiting search code
 			// takes precedence below.
+			try
+			{
 			if(ClassVariables.asmCallsProductsUniqueID !=0 && ClassVariables.addProductSearchProductCode.equals(""))
 			{
 				/**
@@ -385,6 +387,10 @@ public class AddProduct extends Activity
 				loginEditor.putString("ClassVariables.addProductSearchProductCode",ClassVariables.addProductSearchProductCode);
 				loginEditor.putString("ClassVariables.existingQuantity",ClassVariables.existingQuantity);
 				loginEditor.commit();					
+			}
+			}catch(Exception ex)
+			{
+				ex.printStackTrace();
 			}
 			// This runs for every mode and overwrites any quantity set above with the selected
 			// quantity.
