@@ -218,7 +218,7 @@ public class AddProductSearch extends Activity {
 							Cursor c_getproductdetails = null;
 							arraylistclear();
 							// isProductQty chooses the mode. When false, only the parallel string
-							// lists are filled and the adapter is not rebuilt. When true, the
+							// lists are filled and the adapter is only notified, not rebuilt. When true, the
 							// quantity query runs and the list view is rebound.
 							if (!ClassVariables.isProductQty) {
 								c_getproductdetails = DBAdapter_DPSystems
@@ -250,6 +250,7 @@ public class AddProductSearch extends Activity {
 									}
 								}
 								c_getproductdetails.close();
+								adapter.notifyDataSetChanged();
 							} else {
 								// In edit mode the query is passed UniqueIDClass.UniqueID_ instead
 								// of 0, and only then are the Quantity and ActionID columns read.
