@@ -362,8 +362,8 @@ public class CallDetails extends Activity {
 			progressdialog.setProgress(0);
 			progressdialog.setMax(100);
 
-			// Timestamp taken once when the screen opens. Every status change made on this screen
-			// reuses it, not the time of the tap.
+			// Timestamp taken when the screen opens. A status picked in the spinner refreshes it
+			// to the time of the tap.
 			final Calendar c = Calendar.getInstance();
 			hour = c.get(Calendar.HOUR_OF_DAY);
 			minute = c.get(Calendar.MINUTE);
@@ -831,6 +831,12 @@ public class CallDetails extends Activity {
 									selection);
 
 							if (flag == true) {
+								Calendar now = Calendar.getInstance();
+								currentdatetime = "   " + now.get(Calendar.YEAR) + "-"
+										+ pad(now.get(Calendar.MONTH) + 1) + "-"
+										+ pad(now.get(Calendar.DAY_OF_MONTH)) + " "
+										+ now.get(Calendar.HOUR_OF_DAY) + ":"
+										+ now.get(Calendar.MINUTE);
 								calldetailsspinnervalue(selection, selection_id,
 										UniqueIDClass.UniqueID_,
 										currentdatetime, issynced, lastsyncedon);
@@ -2365,7 +2371,7 @@ public class CallDetails extends Activity {
 
 		} catch (Throwable e1) {
 			ACRA.getErrorReporter().handleException(e1);
-			return e1.getMessage();
+			return e1.getMessage() != null ? e1.getMessage() : e1.toString();
 		}
 
 	}
