@@ -213,7 +213,7 @@ public class CallsDueLoginPage extends Activity{
 		{
 			Toast.makeText(getApplicationContext(), "EMPTY URL", Toast.LENGTH_SHORT).show();
 		}
-		if (urlresponsevalue.equals("Malformed Exception")) 
+		if ("Malformed Exception".equals(urlresponsevalue)) 
 		{
 
 			String alertmessage = "Please Enter Valid URL";
@@ -226,7 +226,7 @@ public class CallsDueLoginPage extends Activity{
 			username_spnr.setAdapter(adapter_username);
 			
 			
-		} else if (urlresponsevalue.equals("No route to host")) {
+		} else if ("No route to host".equals(urlresponsevalue)) {
 			String alertmessage = "Server Busy.Try After Some Time";
 			urlalert(alertmessage);
 			iUserID.add(0, "0");
@@ -236,7 +236,7 @@ public class CallsDueLoginPage extends Activity{
 			username_spnr.setAdapter(adapter_username);
 			
 		}
-		else if (urlresponsevalue.equals("exception")) {
+		else if ("exception".equals(urlresponsevalue)) {
 		}
 		else
 		{
