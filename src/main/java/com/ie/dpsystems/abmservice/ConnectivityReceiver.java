@@ -52,13 +52,13 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 	// mState keeps its value from an earlier broadcast when this intent carries no network info,
 	// so the branch below acts on the last known state; it stays null until some broadcast carries
 	// one.
-	if (mState.equalsIgnoreCase("Connected")) {
+	if ("Connected".equalsIgnoreCase(mState)) {
 				mNetworkAvailable = true;
 				Log.i(TAG, "Network connection available !");
 			
-		} else if ((mState.equalsIgnoreCase("Disconnected"))
-				|| (mState.equalsIgnoreCase("Disconnecting"))
-				|| (mState.equalsIgnoreCase("Suspended"))) {
+		} else if (("Disconnected".equalsIgnoreCase(mState))
+				|| ("Disconnecting".equalsIgnoreCase(mState))
+				|| ("Suspended".equalsIgnoreCase(mState))) {
 				mNetworkAvailable = false;
 				Log.i(TAG, "Sorry, Network connection not available !");
 				
