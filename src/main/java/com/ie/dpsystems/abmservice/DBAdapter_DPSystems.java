@@ -370,6 +370,8 @@ public class DBAdapter_DPSystems
 		"ProductID char(17) not null references Products(UniqueID)," +
 		"IsSynced integer default 0 not null," +		
 		"ServerUniqueId integer null," +
+		"Quantity integer null," +
+		"Price decimal(15,4) null," +
 		
 		 "DecimalQty decimal(15,4) null," +
 	     "LocalGross decimal(15,4) null," +
