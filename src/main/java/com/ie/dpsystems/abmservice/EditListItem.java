@@ -19,7 +19,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Shows the products stored under UniqueIDClass.UniqueID_ with quantity, price and gross, plus
@@ -56,7 +58,7 @@ public class EditListItem extends Activity {
 	private ArrayList<String> list_productCode = new ArrayList<String>();
 	
 	// Format to two decimal numbers
-	private DecimalFormat mTwoDecimalPrecision = new DecimalFormat("#.00");
+	private DecimalFormat mTwoDecimalPrecision = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 	private static final String TWO_DECIMAL_VALUE_PATTERN = "#.00";
 	
 	// Total qty and gross
