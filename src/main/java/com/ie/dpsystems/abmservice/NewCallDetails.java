@@ -1193,7 +1193,7 @@ public class NewCallDetails extends Activity {
             s = "Sychronization Successfully completed";
         } catch (Throwable e) {
         	ACRA.getErrorReporter().handleException(e);
-            s = e.getMessage();
+            s = e.getMessage() != null ? e.getMessage() : e.toString();
         }
 
         return s;
