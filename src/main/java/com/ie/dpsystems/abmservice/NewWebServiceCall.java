@@ -157,7 +157,7 @@ public class NewWebServiceCall {
 				e.printStackTrace();
 			}
 		}
-		return (SoapObject) (getuserresult.getProperty(1));
+		return getuserresult == null ? null : (SoapObject) (getuserresult.getProperty(1));
 	}
 
 	/*
@@ -194,7 +194,7 @@ public class NewWebServiceCall {
 					if (String.valueOf(getauthresult).toString().trim()
 							.equalsIgnoreCase(String.valueOf("anyType{}").toString())) {
 						getauthresult = null;
-						return getauthresult.toString();
+						return null;
 					} else
 						UserResult = getauthresult;
 					return UserResult.toString();
@@ -214,7 +214,7 @@ public class NewWebServiceCall {
 					if (String.valueOf(getauthresult).toString().trim()
 							.equalsIgnoreCase(String.valueOf("anyType{}").toString())) {
 						getauthresult = null;
-						return getauthresult.toString();
+						return null;
 					} else
 						UserResult = getauthresult;
 					return UserResult.toString();
@@ -224,7 +224,7 @@ public class NewWebServiceCall {
 				e.printStackTrace();
 			}
 		}
-		return UserResult.toString();
+		return UserResult == null ? null : UserResult.toString();
 	}
 
 	/*
@@ -259,7 +259,7 @@ public class NewWebServiceCall {
 			getuserresult = null;
 			e.printStackTrace();
 		}
-		return (SoapObject) (getuserresult.getProperty(1));
+		return getuserresult == null ? null : (SoapObject) (getuserresult.getProperty(1));
 	}
 
 	/*
@@ -342,7 +342,7 @@ public class NewWebServiceCall {
 			UserResult = "null";
 			e.printStackTrace();
 		}
-		return getresult.toString();
+		return UserResult.toString();
 	}
 
 	/*
@@ -382,7 +382,7 @@ public class NewWebServiceCall {
 			UserResult = "null";
 			e.printStackTrace();
 		}
-		return getresult.toString();
+		return UserResult.toString();
 	}
 
 	/*
@@ -429,7 +429,7 @@ public class NewWebServiceCall {
 			UserResult = "null";
 			e.printStackTrace();
 		}
-		return getresult.toString();
+		return UserResult.toString();
 	}
 
 	/*
@@ -476,7 +476,7 @@ public class NewWebServiceCall {
 			getuserresult = null;
 			e.printStackTrace();
 		}
-		return (SoapObject) (getuserresult.getProperty(1));
+		return getuserresult == null ? null : (SoapObject) (getuserresult.getProperty(1));
 	}
 
 	/*
@@ -689,7 +689,7 @@ public class NewWebServiceCall {
 			e.printStackTrace();
 		} 
 
-		return (SoapObject) (getuserresult.getProperty(1));
+		return getuserresult == null ? null : (SoapObject) (getuserresult.getProperty(1));
 	}
 
 	/*
@@ -851,7 +851,7 @@ public class NewWebServiceCall {
 			getuserresult = null;
 			e.printStackTrace();
 		}
-		return (SoapObject) (getuserresult.getProperty(1));
+		return getuserresult == null ? null : (SoapObject) (getuserresult.getProperty(1));
 	}
 
 	/*
@@ -980,7 +980,7 @@ public class NewWebServiceCall {
 			e.printStackTrace();
 		}
 
-		return (SoapObject) (getuserresult.getProperty(1));
+		return getuserresult == null ? null : (SoapObject) (getuserresult.getProperty(1));
 	}
 
 	/*
@@ -1040,10 +1040,10 @@ public class NewWebServiceCall {
 				}
 			}
 		} catch (Exception e) {
-			getuserresult = null;
+			UserResult = "null";
 			e.printStackTrace();
 		}
-		return getresult.toString();
+		return UserResult.toString();
 	}
 
 	/*
