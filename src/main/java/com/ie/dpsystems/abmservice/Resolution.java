@@ -337,6 +337,7 @@ public class Resolution extends Activity {
 					}
 				} catch (ArrayIndexOutOfBoundsException e) {
 					e.printStackTrace();
+					s_starttime = startHour + ":" + startMinute;
 				}
 			}
 
@@ -424,15 +425,21 @@ public class Resolution extends Activity {
 						status_title = c1.getString(c1
 								.getColumnIndexOrThrow("StatusTitle"));
 						c1.close();
+						Calendar now = Calendar.getInstance();
+						String changeDateTime = now.get(Calendar.YEAR) + "-"
+								+ pad(now.get(Calendar.MONTH) + 1) + "-"
+								+ pad(now.get(Calendar.DAY_OF_MONTH)) + " "
+								+ now.get(Calendar.HOUR_OF_DAY) + ":"
+								+ now.get(Calendar.MINUTE);
 						DBAdapter_DPSystems.insertstatuslog(
 								UniqueIDClass.UniqueID_, status_id,
-								selection_id, currentdatetime, issynced, lastsyncedon);
+								selection_id, changeDateTime, issynced, lastsyncedon);
 						DBAdapter_DPSystems.updatecalldetailsstatus(
 								UniqueIDClass.UniqueID_, selection_id,
 								selection);
 
 						updateDateTime(UniqueIDClass.UniqueID_, selection,
-								currentdatetime);
+								changeDateTime);
 
 						if (connection.getActiveNetworkInfo() != null
 								&& connection.getActiveNetworkInfo()
@@ -667,7 +674,7 @@ public class Resolution extends Activity {
             rtnMsg = "Sychronization Successfully completed";
 		} catch (Throwable e1) {
 			ACRA.getErrorReporter().handleException(e1);
-			rtnMsg = e1.getMessage();
+			rtnMsg = e1.getMessage() != null ? e1.getMessage() : e1.toString();
 		}
 		return rtnMsg;
 	}
