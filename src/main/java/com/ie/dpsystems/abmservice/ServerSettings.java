@@ -1088,6 +1088,7 @@ public class ServerSettings extends Activity {
 									&& connection.getActiveNetworkInfo()
 											.isConnected()) {
 
+								responseValidateSettings = null;
 								try {
 									responseValidateSettings = NewserviceCall
 											.ValidateSettings(Wname);
@@ -1415,6 +1416,7 @@ public class ServerSettings extends Activity {
 										e.printStackTrace();
 
 										syncRtnValue = e.getMessage();
+										sendSyncResult("Product Sync Failed: " + syncRtnValue, "GetProducts");
 
 									}
 
@@ -1548,6 +1550,7 @@ public class ServerSettings extends Activity {
 									handler.sendMessage(msg);
 								} catch (Exception e) {
 									e.printStackTrace();
+									sendSyncResult("Customer Sync Failed: " + e.getMessage(), "GetAccounts");
 								}
 								progressdialog.dismiss();
 
@@ -1579,6 +1582,15 @@ public class ServerSettings extends Activity {
 	 */
 	protected Handler getHandler() {
 		return getWindow().getDecorView().getHandler();
+	}
+
+	private void sendSyncResult(String syncReturnValue, String functionname) {
+		Message msg = new Message();
+		Bundle b = new Bundle();
+		b.putString("syncReturnValue", syncReturnValue);
+		b.putString("functionname", functionname);
+		msg.setData(b);
+		handler.sendMessage(msg);
 	}
 
 	@Override
@@ -1640,8 +1652,9 @@ public class ServerSettings extends Activity {
 
 		String rtnValue = "";
 		try {
-			// A failed call leaves the response from the previous page in place. Only a null
-			// response ends the paging.
+			// The previous response is cleared first, so a failed call ends the paging like a
+			// null response.
+			responseGetAsmProducts = null;
 			responseGetAsmProducts = NewserviceCall.GetProducts(ssurl, pageno,
 					rowperpage);
 		} catch (Exception e) {
@@ -1735,6 +1748,7 @@ public class ServerSettings extends Activity {
 
 		String rtnValue = "";
 		try {
+			responseGetAsmAccounts = null;
 			responseGetAsmAccounts = NewserviceCall.GetAccounts(ssurl, pageno,
 					rowperpage);
 		} catch (Exception e) {
@@ -1871,55 +1885,55 @@ public class ServerSettings extends Activity {
 					} else if (pi.name.equals("Price11")) {
 						dbInsertion_obj.asmProductsPrice11_ = String.valueOf(
 								so2.getProperty("Price11").toString().trim())
-								.equals("") ? dbInsertion_obj.asmProductsStatus_
+								.equals("") ? dbInsertion_obj.asmProductsPrice11_
 								: String.valueOf(so2.getProperty("Price11")
 										.toString().trim());
 					} else if (pi.name.equals("Price12")) {
 						dbInsertion_obj.asmProductsPrice12_ = String.valueOf(
 								so2.getProperty("Price12").toString().trim())
-								.equals("") ? dbInsertion_obj.asmProductsStatus_
+								.equals("") ? dbInsertion_obj.asmProductsPrice12_
 								: String.valueOf(so2.getProperty("Price12")
 										.toString().trim());
 					} else if (pi.name.equals("Price13")) {
 						dbInsertion_obj.asmProductsPrice13_ = String.valueOf(
 								so2.getProperty("Price13").toString().trim())
-								.equals("") ? dbInsertion_obj.asmProductsStatus_
+								.equals("") ? dbInsertion_obj.asmProductsPrice13_
 								: String.valueOf(so2.getProperty("Price13")
 										.toString().trim());
 					} else if (pi.name.equals("Price14")) {
 						dbInsertion_obj.asmProductsPrice14_ = String.valueOf(
 								so2.getProperty("Price14").toString().trim())
-								.equals("") ? dbInsertion_obj.asmProductsStatus_
+								.equals("") ? dbInsertion_obj.asmProductsPrice14_
 								: String.valueOf(so2.getProperty("Price14")
 										.toString().trim());
 					} else if (pi.name.equals("Price15")) {
 						dbInsertion_obj.asmProductsPrice15_ = String.valueOf(
 								so2.getProperty("Price15").toString().trim())
-								.equals("") ? dbInsertion_obj.asmProductsStatus_
+								.equals("") ? dbInsertion_obj.asmProductsPrice15_
 								: String.valueOf(so2.getProperty("Price15")
 										.toString().trim());
 					} else if (pi.name.equals("Price16")) {
 						dbInsertion_obj.asmProductsPrice16_ = String.valueOf(
 								so2.getProperty("Price16").toString().trim())
-								.equals("") ? dbInsertion_obj.asmProductsStatus_
+								.equals("") ? dbInsertion_obj.asmProductsPrice16_
 								: String.valueOf(so2.getProperty("Price16")
 										.toString().trim());
 					} else if (pi.name.equals("Price17")) {
 						dbInsertion_obj.asmProductsPrice17_ = String.valueOf(
 								so2.getProperty("Price17").toString().trim())
-								.equals("") ? dbInsertion_obj.asmProductsStatus_
+								.equals("") ? dbInsertion_obj.asmProductsPrice17_
 								: String.valueOf(so2.getProperty("Price17")
 										.toString().trim());
 					} else if (pi.name.equals("Price18")) {
 						dbInsertion_obj.asmProductsPrice18_ = String.valueOf(
 								so2.getProperty("Price18").toString().trim())
-								.equals("") ? dbInsertion_obj.asmProductsStatus_
+								.equals("") ? dbInsertion_obj.asmProductsPrice18_
 								: String.valueOf(so2.getProperty("Price18")
 										.toString().trim());
 					} else if (pi.name.equals("Notes")) {
 						dbInsertion_obj.asmProductsNotes_ = String.valueOf(
 								so2.getProperty("Notes").toString().trim())
-								.equals("") ? dbInsertion_obj.asmProductsStatus_
+								.equals("") ? dbInsertion_obj.asmProductsNotes_
 								: String.valueOf(so2.getProperty("Notes")
 										.toString().trim());
 					}
