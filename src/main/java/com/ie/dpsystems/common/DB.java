@@ -216,19 +216,21 @@ public class DB {
     }
 
     /**
-     * Takes the write lock at the start. COMMIT runs in finally, so work done before an exception
-     * is committed rather than rolled back.
+     * Takes the write lock at the start. Commits only if tx returns normally; an exception rolls
+     * back and still propagates.
      */
     public static void InmediateTX(SQLiteDatabase db, DBTX tx) {
 
+        db.execSQL("BEGIN IMMEDIATE TRANSACTION");
+        boolean completed = false;
         try
         {
-            db.execSQL("BEGIN IMMEDIATE TRANSACTION");
             tx.Execute(db);
+            completed = true;
         }
         finally
         {
-            db.execSQL("COMMIT TRANSACTION");
+            db.execSQL(completed ? "COMMIT TRANSACTION" : "ROLLBACK TRANSACTION");
         }
     }
 }
