@@ -3,6 +3,8 @@ package com.ie.dpsystems.customfields.dtos;
 import android.content.Context;
 import android.util.Log;
 
+import java.util.ArrayList;
+
 import com.ie.dpsystems.dockets.DocketHistory;
 import com.ie.dpsystems.dockets.Image;
 import com.ie.dpsystems.dockets.InputBox;
@@ -87,8 +89,8 @@ public class AsmEngCodeAuto
     }
 
     /**
-     * Returns null when the select gives null or any column fails to parse; a thrown error is
-     * logged and swallowed.
+     * Returns null when the select gives null; a row whose columns fail to parse is logged and
+     * skipped, and any other thrown error is logged and swallowed.
      */
     private AsmEngCodeAutoCollectionDTO GET_FROM_SQLITE_AsmEngCodeAuto()
     {
@@ -100,10 +102,12 @@ public class AsmEngCodeAuto
             InputBox.SqlRecordDTO[] s = InputBox.SqlSelect( "SELECT UniqueId, BoxPIN, CustomersUniqueId, BoxPINSet, ActionID FROM AsmEngCodeAuto WHERE SendToHQ <> 0" );
             if( s != null )
             {
-                AsmEngCodeAutoDTO[]       ObjectCollection    = new AsmEngCodeAutoDTO[ s.length ];
+                ArrayList<AsmEngCodeAutoDTO> ObjectCollection = new ArrayList<AsmEngCodeAutoDTO>();
             
                 for( int i = 0; i < s.length; i ++ )
                 {
+                    try
+                    {
                     AsmEngCodeAutoDTO     Object2WorkOn       = new AsmEngCodeAutoDTO();
 
                     String sql_UniqueId         = s[ i ].Field[ 0 ].Value.toString();
@@ -127,9 +131,14 @@ public class AsmEngCodeAuto
                     Object2WorkOn               .BoxPINSet          =                    BoxPINSet;
                     Object2WorkOn               .ActionID           =                    ActionID;
                 
-                    ObjectCollection[ i ]       = Object2WorkOn;
+                    ObjectCollection.add( Object2WorkOn );
+                    }
+                    catch( Exception rowEx )
+                    {
+                        Log.d("WTF", rowEx.toString());
+                    }
                 }
-                r.AsmEngCodeAutoItem = ObjectCollection;
+                r.AsmEngCodeAutoItem = ObjectCollection.toArray( new AsmEngCodeAutoDTO[ 0 ] );
                 return r;
             }
             else
