@@ -63,7 +63,7 @@ public class CustomerDTOsync
 					
                     // A null result comes from CallToWebService_Customers swallowing its own
                     // errors. The method then returns false and leaves the table untouched.
-                    if (wsResult == null) { anyCustomers = false; }
+                    if (wsResult == null || wsResult.Customers == null) { anyCustomers = false; }
                     else
                             {
                             InputBox.ProgressUpdate(progress, 0);
@@ -211,7 +211,8 @@ public class CustomerDTOsync
 					final Integer  CurrencyCode   = webServiceResult.Customers[i].CurrencyCode;
                     // Only this variant copies currency name and exchange rate from the reply. The
                     // variant without progress stores "" and 1.0 for them.
-                    final String CustomerCurrencyName = webServiceResult.Customers[i].CustomerCurrencyName;
+                    String CustomerCurrencyName = webServiceResult.Customers[i].CustomerCurrencyName;
+                    if (CustomerCurrencyName == null) { CustomerCurrencyName = ""; }
                     final Double  CustomerExchangeRate = webServiceResult.Customers[i].CustomerExchangeRate;
 
                     // These address parts are not in the reply. Empty strings are stored so the
@@ -222,11 +223,10 @@ public class CustomerDTOsync
 
                     // Price scale comes from the customer's group, 1 when the group is not listed
                     int DefaultPriceScaleNo       = 1;
-                    // The first group with a matching number wins. GroupNo is unboxed through
-                    // equals, so a null GroupNo throws a NullPointerException here and stops the
-                    // loop.
+                    // The first group with a matching number wins. A null GroupNo matches no
+                    // group and keeps scale 1.
                     for (int g=0;   g < webServiceResult.Groups.length;   g++)
-                        if (GroupNo.equals(webServiceResult.Groups[g].GroupNo))
+                        if (GroupNo != null && GroupNo.equals(webServiceResult.Groups[g].GroupNo))
                             {
                             DefaultPriceScaleNo = webServiceResult.Groups[g].PriceScale;
                             break;
