@@ -54,12 +54,12 @@ public class ProductDTOsync
 					objWsReply  = gson.fromJson(JsonWsReplyAsString, ProductsListDTO.class);
 				}
 					
-				if (objWsReply != null)
+				if (objWsReply != null && objWsReply.Products != null)
 				{
 					InputBox.ProgressUpdate(pd, 0); //0%
 
-					// Products is dereferenced without a null check, so a reply without a Products
-					// array throws here and the sync does not complete.
+					// A reply without a Products array is skipped above, so the sync reports
+					// failure and local data stays as it was.
 					int ProductsArrLen = objWsReply.Products.length;
 					InputBox.ProgressBarSetMax(pd, ProductsArrLen); // PROGRESS BAR: SET MAX
 	
@@ -128,10 +128,11 @@ public void PROCESS_FROM_WS_Products_FullTable_ShowProgress( ProductsListDTO rep
 	
 	// Joins trimmed scale names with commas and no trailing comma, e.g. Retail and Price 2 become
 	// "Retail,Price 2"; every product row stores the same string.
-	for (int i = 0; i < replyDTO.PriceScales.length; i++) 
+	for (int i = 0; replyDTO.PriceScales != null && i < replyDTO.PriceScales.length; i++) 
 	{
-		// A scale with a null Name throws here, before any product is saved.
-		strPriceScales += replyDTO.PriceScales[i].Name.trim();
+		// A scale with a null Name adds an empty name.
+		String scaleName = replyDTO.PriceScales[i].Name;
+		strPriceScales += (scaleName == null) ? "" : scaleName.trim();
 		if (i + 1 != replyDTO.PriceScales.length) 
 		{
 			strPriceScales += ",";
@@ -347,7 +348,7 @@ public static void SaveProduct2Sql( String UniqueId, String ProductCode,
 				{
 					q = "UPDATE Products" +
 							" SET "+ 
-							"ProductUniqueId" +  "='" +"@UniqueId"+ "', " +
+							"UniqueId" +  "='" +"@UniqueId"+ "', " +
 							"ProductCode" +  "='" +"@ProductCode"+ "', " +
 							"ProductTitle" +  "='" +"@ProductTitle"+ "', " +
 							"Barcode" +  "='" +"@BarCode"+ "', " +
