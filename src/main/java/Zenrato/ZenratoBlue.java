@@ -231,9 +231,10 @@ public class ZenratoBlue {
 
 	/** This is used to close bluetooth * */
 	public void close() {
-		// try to close the socket
+		// try to close the socket; there is none when the adapter was off or the address invalid
 		try {
-			socket.close();
+			if (socket != null)
+				socket.close();
 		} catch (IOException e) { // not able to close the bluetooth
 									// connection
 		}

@@ -88,7 +88,7 @@ public class BtPrinter {
 		 // ReturnWarn is advanced before each stage so that the catch reports the stage that
 		 // failed.
 		 String ReturnWarn = "Unable to connect to BT Printer!";
-		 ZenratoBlue foo;
+		 ZenratoBlue foo = null;
 		 try {
 			 
 			 foo =  new ZenratoBlue(MacAddress);
@@ -115,15 +115,17 @@ public class BtPrinter {
 			 ReturnWarn = "BT Printer connection lost";
 			 System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>"+PrintedOk.toString());
 			 // The one-second pause before close gives the printer time to take the data. On a bad
-			 // reply the connection is left open.
+			 // reply the connection is closed at once.
 			 if (PrintedOk == true){   			
 	   			 Thread.sleep(1000);
 	   			 foo.close();
 	   			 return "done!" ;
 			 }
+			 foo.close();
 			 return "BT Printer bad reply";
 			
 		 } catch (Exception e) {
+			 if (foo != null) foo.close();
 			 return ReturnWarn ;
 		 } 
 
@@ -146,6 +148,7 @@ public class BtPrinter {
 		try {
 			foo.streaming();
 		} catch (Exception e) {
+			foo.close();
 			return 2;
 		}
 		
@@ -154,6 +157,7 @@ public class BtPrinter {
 			PrintedOk = foo.write(b1);
 		} catch (Exception e) {
 			//********************************************************************************************** write
+			foo.close();
 			return 3;
 		}
         
@@ -166,6 +170,7 @@ public class BtPrinter {
 	   				foo.close();
 	   			}
 	   			else {
+	   				 foo.close();
 	   				 ReturnCode = -3; // "Bad reply"
 	   			}
 	  
@@ -181,12 +186,12 @@ public class BtPrinter {
 	//----------------------------------------------------------------------------------------
 	public static void PrintBMP(String MacAddress, String pathName) {
 	//----------------------------------------------------------------------------------------
+        // decodeFile returns null for an unreadable file, and then nothing is printed.
+        Bitmap scaledmap = BitmapFactory.decodeFile(pathName);
+        if (scaledmap == null) return;
+        byte[]  b = getBytesFromBitmap(toGrayscale(scaleBitmap(scaledmap)));
         ZenratoBlue foo = new ZenratoBlue(MacAddress);
         foo.streaming();
-
-        // decodeFile returns null for an unreadable file, and scaleBitmap would then throw.
-        Bitmap scaledmap = BitmapFactory.decodeFile(pathName);
-        byte[]  b = getBytesFromBitmap(toGrayscale(scaleBitmap(scaledmap)));
 		if (foo.streaming())
 		{
              int print_widths = 100;
