@@ -104,8 +104,8 @@ public class DocketHistory {
 	    		s = "I"+InternalUserNo;
 	    	else {
 	    		String ExternalUID = DocketHistory.SqlGetString("select IDStaff FROM asmusers LIMIT 1", "IDStaff");	    		
-	    		String ExternalUserNo = DocketHistory.SqlGetString("SELECT StaffNo FROM STAFF WHERE ServerStaffUniqueId = '#' LIMIT 1".replace("#", ExternalUID), "StaffNo");	    		
-	    		s = "E"+ExternalUserNo.trim();
+	    		String ExternalUserNo = DocketHistory.SqlGetString("SELECT StaffNo FROM STAFF WHERE ServerStaffUniqueId = '#' LIMIT 1".replace("#", ExternalUID == null ? "" : ExternalUID), "StaffNo");	    		
+	    		s = "E"+(ExternalUserNo == null ? "" : ExternalUserNo.trim());
 	    	} 		    
 	    	return s;
 	}
@@ -365,13 +365,13 @@ public class DocketHistory {
 	     catch (Exception e){
 	    	 Toast.makeText(_global.GetContext(), "WebService may need update!", Toast.LENGTH_SHORT).show();
 	    	 CustomersDTO  r = GetAllABMCustomers(serverName, context);
-	    	 if (r !=null)
+	    	 if (r !=null && r.Customers != null)
 	    	 {
 	    		 String UniqueId = GetCustomerIdByActionId(actionId);		    		 
 	    		 	for (int i = 0; i < r.Customers.length; i++) {		    		 	
-	    		 		// The match ignores case and surrounding spaces. This throws if either ID
-	    		 		// is null, and that is not caught here.
-	    		 		if (UniqueId.trim().equalsIgnoreCase(r.Customers[i].UniqueId.trim()))
+	    		 		// The match ignores case and surrounding spaces. A null ID on either
+	    		 		// side never matches.
+	    		 		if (UniqueId != null && r.Customers[i].UniqueId != null && UniqueId.trim().equalsIgnoreCase(r.Customers[i].UniqueId.trim()))
 	    		 		return r.Customers[i];
 			    	}
 	    	 }
