@@ -148,10 +148,10 @@ public class DocketMast {
 		
 		try {
 			MastFile = fileget("abms.txt");
-			// The five "\n" pads still leave fewer than five elements after split drops trailing
-			// empties. For example, "a\nb" gives ["a","b"], and index 2 throws, which sends
-			// control to the placeholder insert.
-			MastfileLines = (MastFile + "\n\n\n\n\n").split("\n");
+			// The five "\n" pads guarantee at least five elements, because split with a negative
+			// limit keeps trailing empties. For example, "a\nb" gives ["a","b","","","","",""].
+			// An empty or missing file splits to nothing and gets the placeholder insert below.
+			MastfileLines = (MastFile + "\n\n\n\n\n").split("\n", MastFile.equals("") ? 0 : -1);
 			// single quotes in the file lines are doubled for the SQL literals
 			sql = "INSERT OR REPLACE INTO Receipt (" +
 		        " ReceiptLine1, " +
