@@ -172,7 +172,7 @@ public class Image {
 
 		ImagesDTO iDTO = GetAllABMProductsThumbnails(serverName, context);
 
-		for (int i = 0; i < iDTO.iDTOs.length; i++) {
+		for (int i = 0; iDTO != null && i < iDTO.iDTOs.length; i++) {
 			
 			if (iDTO.iDTOs[i].FileName != null) {
 				if (iDTO.iDTOs[i].FileName.equals("") == false) {
@@ -303,7 +303,7 @@ public class Image {
 
 				if (FullSizeImage.equals("")) {
 					FullImageDTO iDTO = GetABMProductFullImage(serverName, context, UniqueId);
-					if (iDTO.FileName != null) {
+					if (iDTO != null && iDTO.FileName != null) {
 						if ((!iDTO.FileName.equals(""))) {
 							Log.d("WTF",
 									iDTO.UniqueID.toString() + "  "
@@ -338,7 +338,7 @@ public class Image {
 
 			FullImagesDTO iDTO = GetAllABMProductsImages(serverName, context);
 
-			for (int i = 0; i < iDTO.fiDTOs.length; i++) {
+			for (int i = 0; iDTO != null && i < iDTO.fiDTOs.length; i++) {
 				
 				if (iDTO.fiDTOs[i].FileName != null) {
 					if (iDTO.fiDTOs[i].FileName.equals("") == false) {
@@ -654,7 +654,7 @@ public class Image {
 			e.printStackTrace();
 		}
 		
-		return replyDTO.iDTO;
+		return replyDTO == null ? null : replyDTO.iDTO;
 	}
 
 	public static ImagesDTO GetAllABMProductsThumbnails(String serverName, Context context) {
@@ -1570,7 +1570,7 @@ public class Image {
 				Engineer4digitCodeDTO er = new Engineer4digitCodeDTO();
 				er.customerid = r[i].Field[0].Value.toString();
 				er.FourDigitCode = r[i].Field[1].Value.toString();
-				er.bool_engineer_id_needs_setting_onsite = r[i].Field[1].Value.toString().contentEquals("1");
+				er.bool_engineer_id_needs_setting_onsite = r[i].Field[2].Value.toString().contentEquals("1");
 				e[i] = er;								
 				}
 				catch (Throwable t) {
@@ -1639,6 +1639,8 @@ public class Image {
 				// Sync Complete!
 			} catch (Throwable t) {
 				Log.d("WTF", Log.getStackTraceString(t));
+				SyncNotificationManager.CancelNotification(context);
+				return false;
 			}
 		} catch (Exception e1) {
 			Log.d("WTF", Log.getStackTraceString(e1));
