@@ -218,7 +218,7 @@ public class InputBox {
         String s = null;
         try {
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
-            s = f.format(d);
+            s = f.format(f.parse(d));
         } catch (Exception e) {
 
         }
@@ -307,8 +307,8 @@ public class InputBox {
                                     float z = cursor.getFloat(j);
                                     fVal = String.format("%.8f", z);
                                 } else if (DbCompat.getType(cursor, j) == DbCompat.FIELD_TYPE_INTEGER) {
-                                    // getInt truncates integers beyond the int range.
-                                    int z = cursor.getInt(j);
+                                    // getLong keeps integers beyond the int range.
+                                    long z = cursor.getLong(j);
                                     fVal = (z + "");
                                 } else if (DbCompat.getType(cursor, j) == DbCompat.FIELD_TYPE_STRING) {
                                     fVal = cursor.getString(j);
