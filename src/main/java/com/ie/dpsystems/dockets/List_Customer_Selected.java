@@ -212,10 +212,11 @@ public class List_Customer_Selected extends Activity
 					{
 					}
 				
-				// This is a substring test on the spaced display name, so any field whose name
-				// contains "Code" matches, and the last one in field order wins. list_code then
-				// gates the OK button and is the account number used by DoInfo.
-				if (FieldName.indexOf("Code") != -1)
+				// A CustomerCode field always sets list_code. Otherwise the first field whose spaced
+				// name contains "Code" is used. list_code then gates the OK button and is the
+				// account number used by DoInfo.
+				if (oFieldName.indexOf("CustomerCode") != -1
+				 || (list_code.length() == 0 && FieldName.indexOf("Code") != -1))
 				{
 					list_code = FieldValue;
 				}
