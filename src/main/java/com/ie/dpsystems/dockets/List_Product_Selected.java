@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Arrays;
+
 import com.ie.dpsystems.abmservice.R;
 import com.ie.dpsystems.abmservice._global;
 import com.ie.dpsystems.group_list.AlbumsActivity;
@@ -159,7 +161,7 @@ public class List_Product_Selected extends Activity {
 				
 				// These two tests use the spaced display name from CamelCase2CamelSpaceCase, not
 				// the raw name. Any field whose name contains "Code", ProductCode among them,
-				// overwrites list_code, so the last such field is the code shown.
+				// overwrites list_code, so the last such field is the one kept there.
 				if (FieldName.indexOf("Unique")!=-1) list_key=FieldValue;
 				if (FieldName.indexOf("Code")!=-1) list_code=FieldValue;
 				
@@ -168,7 +170,7 @@ public class List_Product_Selected extends Activity {
 	    	d= d.replace("Tax Name","<br>Tax Name");
 	    	d= d.replace("Local Price Scale 1(","<br>Local Price Scale 1(");
 	
-	    	td_ProductCode.setText(list_code);
+	    	td_ProductCode.setText(t_ProductCode);
 	    	td_ProductTitle.setText(t_ProductTitle);
 	    	// The remarks view is filled with the product title.
 	    	td_ProductRemarks.setText(t_ProductTitle);
@@ -183,10 +185,10 @@ public class List_Product_Selected extends Activity {
 	    	tv_Price18.setText(t_Price18);
 	    	
 	    	// PriceScaleNames is split on commas and the parts go to the eight price labels in
-	    	// order. For "A,B,C,D,E,F,G,H", A labels Price11 and H labels Price18. Fewer than
-	    	// eight parts, or no PriceScaleNames field at all, throws here, the outer catch logs
-	    	// it, and the labels from that slot on and the thumbnail stay unset.
-	    	String scaleTitle[]=t_PriceScaleNames.split(",");
+	    	// order. For "A,B,C,D,E,F,G,H", A labels Price11 and H labels Price18. With fewer
+	    	// than eight parts, or no PriceScaleNames field at all, the labels without a part
+	    	// are left empty.
+	    	String scaleTitle[]=Arrays.copyOf((t_PriceScaleNames==null ? "" : t_PriceScaleNames).split(","), 8);
 	    	td_Price11.setText(scaleTitle[0]);
 	    	td_Price12.setText(scaleTitle[1]);
 	    	td_Price13.setText(scaleTitle[2]);
