@@ -198,7 +198,7 @@ public class OffLineData {
 
 			// An empty or failed reply leaves the existing local data in place instead of wiping
 			// it.
-			if (oldDTO == null || oldDTO.Elements.length == 0) {
+			if (oldDTO == null || oldDTO.Elements == null || oldDTO.Elements.length == 0) {
 				Log.d("WTF", "reply from server NULL or 0 views for GetAllOfflineData");
 				 
 			} else {
