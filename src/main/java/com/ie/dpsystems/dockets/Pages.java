@@ -53,7 +53,7 @@ public final class Pages {
 		for (int y = 0; y < yCount; y++) {
 			newPaper += Paper.get(y).toString() + "\n";
 		}
-		System.out.print(newPaper);
+		DocketMast.fileput(filename, newPaper);
 
 	}
 
