@@ -35,7 +35,7 @@ public class SingleTrackActivity extends Activity {
 
 	// JSONArray
 	JSONArray albums = null;
-	String r;
+	String r = "";
 	
 	String album_id = null, song_id = null;
 
