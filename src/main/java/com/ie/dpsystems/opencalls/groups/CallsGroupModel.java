@@ -57,12 +57,13 @@ public class CallsGroupModel
             {
                 CallsGroupModel model =new CallsGroupModel();
                 model.CallsCount =cursor.getInt( cursor.getColumnIndex( "CallsCount"));
-                // getInt on the null TypeUID of the total row yields 0, not null.
-                model.CallTypeId =cursor.getInt( cursor.getColumnIndex( "TypeUID"));
+                // The null TypeUID of the total row is kept as null, not 0.
+                int typeIdx =cursor.getColumnIndex( "TypeUID");
+                model.CallTypeId =cursor.isNull( typeIdx)? null:cursor.getInt( typeIdx);
                 model.CallTypeName =cursor.getString( cursor.getColumnIndex( "Name"));
                 model.IconBMP =CalculateBitmap( cursor.getBlob( cursor.getColumnIndex( "Icon")));
-                // Set to false for every row, including the total row.
-                model.IsAllOpenActions = false;
+                // Set to true only for the total row, which has no type id.
+                model.IsAllOpenActions = model.CallTypeId == null;
                 groups.add( model);
             }
         });
