@@ -148,7 +148,7 @@ public class OpenCallsGroupsActivity extends GenericActivity<OpenCallsGroupsCont
                                 ObjectInstance.DeviceSync_AsmEngCodeAuto( context );
 
                                 // back on the UI thread once the device sync is done
-                                OpenCallsGroupsActivity.this.getWindow().getDecorView().getHandler().post(new Runnable() {
+                                OpenCallsGroupsActivity.this.runOnUiThread(new Runnable() {
                                     public void run() {
                                         Context context = _global.GetContext();
                                         SyncNotificationManager.CancelNotification(context);
