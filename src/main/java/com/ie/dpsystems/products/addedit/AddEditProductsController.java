@@ -65,13 +65,13 @@ public class AddEditProductsController extends
 	public static String GetProductIdByCode(String customerCode) {
 		// escape quotes so the code cannot break out of the SQL literal
 		String safeCode = customerCode == null ? null : customerCode.replace("'", "''");
-		// The barcode must match the whole stored value with commas on both sides; for example
-		// code 123 matches ",123,". Both matches ignore case.
+		// The barcode must match one entry of the comma-separated stored value; for example
+		// code 123 matches ",123,456,". Both matches ignore case.
 		final String sqlCommand =
 					String.format(
 					    "select UniqueId from Products where " +
 						"(ProductCode='%1$s' COLLATE NOCASE) or " +
-					    "(BarCode=',%1$s,' COLLATE NOCASE) ",
+					    "((','||BarCode||',') LIKE '%%,%1$s,%%') ",
 					safeCode);
 		// Returns whatever the read returns for the first matching product, or for no match.
 		String productId = DB.Read(sqlCommand,
@@ -102,7 +102,7 @@ public class AddEditProductsController extends
 	 */
 	private static ActionProductsModel GetActionProductsSummary(final int actionId) {
 
-		// Customers are joined by CustomerCode here, but by CustomerUniqueID in
+		// Customers are joined by CustomerUniqueID here, as in
 		// GetAllProductLines.
 		final String sqlCommand = String
 				.format("select count(ap.UniqueID) ProductsCount, " +
@@ -110,7 +110,7 @@ public class AddEditProductsController extends
 						"SUM((ap.LocalGross+ap.LocalTax)*cu.CustomerExchangeRate) TotalNET  " +
 						"from ASMCallsProducts ap " +
 						"join asmactions act on act. UniqueID=ap.ActionID " +
-						"join Customers cu on cu.CustomerCode=act.CustomerCode " +
+						"join Customers cu on cu.CustomerUniqueID=act.CustomerID " +
 						"where ap.ActionID=%1$s and ap.DecimalQty>0",
 						actionId);
 		final ActionProductsModel model = new ActionProductsModel(); 

@@ -412,7 +412,7 @@ public class NewCustomerProductLine {
                         "from products p " +
                         "join ASMCallsProducts ap on p.UniqueId=ap.ProductID "+
                         "join ASMActions ac on ac.UniqueId=ap.ActionId "+
-                        "join Customers c on c.CustomerCode=ac.CustomerCode "+
+                        "join Customers c on c.CustomerUniqueID=ac.CustomerID "+
 
                         "where ap.UniqueId=%1$s"
                     , uniqueId);
