@@ -638,7 +638,7 @@ public class NewCustomerProductLine {
                 "LocalGross=%2$f, LocalTax=%3$s," +
                 "ExchangeRate=%4$f," +
                 "ProductId='%6$s'," +
-                "BatchNo = '%7$s' "+
+                "BatchNo = %7$s "+
                 " WHERE UniqueId=%5$s",
 
                 line.GetQuantityTimesRatio(),
@@ -647,7 +647,7 @@ public class NewCustomerProductLine {
                 line.get_customerExchangeRate(),
                 line.GetUniqueId(),
                 EscapeSql(line.get_productUniqueId()),
-                EscapeSql(line.GetBatchNo()));
+                line.GetBatchNo() == null ? "NULL" : "'" + EscapeSql(line.GetBatchNo()) + "'");
         DB.Exec(strSQL);
     }
     public void CancelLine() {
