@@ -47,9 +47,14 @@ public abstract class PricesDialog {
 		  button.setOnClickListener(new View.OnClickListener() {
 			   @Override
 			   public void onClick(View arg0) {
-				   // Parsed before the dialog closes, so non-numeric text throws here and the
+				   // Parsed before the dialog closes, so non-numeric text is rejected here and the
 				   // dialog stays open.
-				   double price=Double.parseDouble(_priceEditTextView.getText().toString());
+				   double price;
+				   try {
+					   price=Double.parseDouble(_priceEditTextView.getText().toString());
+				   } catch (NumberFormatException e) {
+					   return;
+				   }
 				   dialog.cancel();
 				   // A manual price carries no description, only the typed value.
 				   PriceEntryLine priceLine=new PriceEntryLine();
