@@ -145,6 +145,7 @@ public class SpecialPriceEntry {
 			public void Execute(SQLiteDatabase db) {
 				// A temp table exists only for this connection. It holds a single row of
 				// parameters that every branch joins against.
+				db.execSQL("DROP TABLE IF EXISTS temp.Variables");
 				db.execSQL("CREATE TEMP TABLE Variables (CustomerId nvarchar(17), ProductId nvarchar(17),CustomerCategory nvarchar(17),ProductCategory nvarchar(17),UnitNumber integer,CustomerGroupNo integer,ProductGroupNo integer, Now integer, InvalidDateLimit integer)");
 				
 				DB.WriteTX(db,"Variables",new DBInsert() {
