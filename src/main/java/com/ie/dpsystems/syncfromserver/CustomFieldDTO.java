@@ -26,9 +26,8 @@ public class CustomFieldDTO {
 			@Override
 			public void FillContent(ContentValues contentValues, CustomFieldDTO line) {
 
-				// ValueOfPhoto is decoded with no null check, unlike ActionTypeDTO.Icon, so every
-				// row from the server must carry a string here.
-				byte[] blob = Base64.decode(line.ValueOfPhoto, Base64.DEFAULT);
+				// ValueOfPhoto is decoded only when present; a row without a photo stores null.
+				byte[] blob = line.ValueOfPhoto == null ? null : Base64.decode(line.ValueOfPhoto, Base64.DEFAULT);
 				contentValues.put("IdAction", line.IdAction);
 				contentValues.put("CustomFieldUID", line.CustomFieldUID);
 				contentValues.put("ValueOfField", line.ValueOfField);
