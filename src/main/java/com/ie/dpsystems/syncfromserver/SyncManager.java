@@ -174,7 +174,7 @@ public class SyncManager {
 
     public static boolean ActionsNeedsSyncing(int actionId) {
         String sqlCommandResource = String.format("select a.NeedsToBeSynced from ASMActions a  where\t a.UniqueID=%1$s", actionId);
-        return DB.Read(sqlCommandResource, new DBReaderGen<Boolean>() {
+        Boolean result = DB.Read(sqlCommandResource, new DBReaderGen<Boolean>() {
             @Override
             public Boolean Read(Cursor cursor) {
                 // Only a stored value of 1 counts as needing sync; NULL and any other value give
@@ -183,6 +183,7 @@ public class SyncManager {
 
             }
         });
+        return result != null && result;
     }
 
     /**
