@@ -50,7 +50,7 @@ public class TagGroupModel {
 								+
 								" join ASMCalls c on c.UniqueID=ct.DeviceCallId join ASMActions a on c.UniqueId=a.DeviceCallId where (t.GroupName is null or t.GroupName='') and a.UniqueID=%1$s  "
 								+
-								"group by t.GroupName having count(t.UniqueID)>0",
+								"group by coalesce(t.GroupName,'') having count(t.UniqueID)>0",
 						actionId);
 		// The having clause drops the "Other" row when no ungrouped tags exist, so the list may
 		// end with no "Other" entry.
