@@ -185,7 +185,7 @@ public class SimpleNETWebServiceConnector {
 		client.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0 /*try times*/, false /*request sent retry*/));
 
 		HttpPost post = new HttpPost(targetURL);
-		post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+		post.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 		
 		AndroidHttpClient.modifyRequestToAcceptGzipResponse(post);
 		
@@ -348,9 +348,9 @@ public class SimpleNETWebServiceConnector {
 				ACRA.getErrorReporter().handleException(e);
 				throw e;
 			} else if (tries > 1) {
-				// If any earlier attempt broke during the reply read, that exception is raised so
+				// If this or any earlier attempt broke during the reply read, that exception is raised so
 				// the caller knows the server may have run the call.
-				if (DisconnectOnResponseExceptionExists(exceptionsThrown)) {
+				if (e instanceof DisconnectOnResponseReadException || DisconnectOnResponseExceptionExists(exceptionsThrown)) {
 					throw new DisconnectOnResponseReadException();
 				} else
 					throw new Throwable(e);
