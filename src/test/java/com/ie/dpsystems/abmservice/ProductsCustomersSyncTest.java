@@ -72,6 +72,8 @@ public class ProductsCustomersSyncTest {
 		assertEquals("4", sql("select count(*) v from Products"));
 		assertEquals("15mm Ball Valve 11.88 Retail,Trade,Wholesale,Staff,Contract,Export,Promo,Special", sql(
 				"select ProductTitle||' '||LocalPriceScale2ExcTax||' '||PriceScaleNames v from Products where ProductCode='VALVE15'"));
+		// a product served without notes keeps them empty, not its status
+		assertEquals("", sql("select Notes v from Products where ProductCode='PUMP200'"));
 		assertEquals("Spring Promo P|CU1XXXXXXXXXXXXXX PR1XXXXXXXXXXXXXX 9.99", sql("select h.TableName||' '||h.TableType||'|'||"
 				+ "d.CustomerID||' '||d.ProductID||' '||d.Price v from PRICEHEADERS h join PRICEDETAILS d on d.TableNumber=h.TableNumber where d.LineNumber=1"));
 
@@ -87,8 +89,10 @@ public class ProductsCustomersSyncTest {
 	public void useCustomerSync2SwitchesBothButtonsToTheJsonSyncsWhichKeepBalancesAndAnEmptyListChangesNothing() {
 		app.signIn();
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("Use_Customer_Sync_2", true).commit();
+		app.server.data().getAsJsonArray("Customers").get(2).getAsJsonObject().remove("CustomerCurrencyName");
 		syncProductsAndCustomers();
 		assertEquals("4", sql("select count(*) v from Products"));
+		assertEquals("3", sql("select count(*) v from Customers"));
 		assertEquals("Retail,Trade,Wholesale,Staff,Contract,Export,Promo,Special", sql("select PriceScaleNames v from Products where ProductCode='PUMP200'"));
 		// the group's price scale is the customer's, and the balances come with the customer
 		assertEquals("2 450.5 Euro", sql("select DefaultPriceScaleNo||' '||TotalDue||' '||CustomerCurrencyName v from Customers where CustomerCode='ACME01'"));

@@ -62,6 +62,14 @@ public class ServerSettingsTest {
 		assertEquals("YOUR_SERVICE_KEY", server.received("ValidateSettings").get(0).getAsJsonObject().get("Akey").getAsString());
 		assertEquals("[" + server.url() + "|unit1]", rows("select WebServerName, UnitID from ASMSettings").toString());
 		assertEquals(CallsDueLoginPage.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+		// pressed again on the same screen, an unreachable server is not taken on the earlier answer
+		StandInServer gone = StandInServer.start(0);
+		gone.stop();
+		((EditText) screen.findViewById(R.id.edt_webserverid)).setText(gone.url());
+		screen.findViewById(R.id.ss_btn_update).performClick();
+		idle();
+		assertEquals("[" + server.url() + "|unit1]", rows("select WebServerName, UnitID from ASMSettings").toString());
 	}
 
 	@Test

@@ -132,6 +132,10 @@ public class AddEditProductsTest {
 		assertEquals("Code not found", String.valueOf(code.getError()));
 		assertFalse(add.findViewById(R.id.addproduct_donebttn).isEnabled());
 
+		code.setText("5012345000035"); // a product's barcode
+		code.onEditorAction(5);
+		assertEquals("Water Filter Cartridge", text(add, R.id.addproductnew_productname));
+
 		code.setText("pump200");
 		code.onEditorAction(5);
 		assertEquals("Circulation Pump 200W", text(add, R.id.addproductnew_productname));
