@@ -88,12 +88,12 @@ public class BtPrinter {
 		 // ReturnWarn is advanced before each stage so that the catch reports the stage that
 		 // failed.
 		 String ReturnWarn = "Unable to connect to BT Printer!";
-		 ZenratoBlue foo = null;
+		 ZenratoBlue printer = null;
 		 try {
 			 
-			 foo =  new ZenratoBlue(MacAddress);
+			 printer =  new ZenratoBlue(MacAddress);
 			 ReturnWarn = "Unable to stream to BT Printer!";
-			 foo.streaming();
+			 printer.streaming();
 			
 			 for (int y = 0; y < yCount; y++){
 				 ReturnWarn = "Unable to write to BT Printer";
@@ -110,7 +110,7 @@ public class BtPrinter {
 				 byte[] b =  temp.getBytes();
 				 // Only the last write's result is kept, so an earlier failed line is overwritten
 				 // by a later success.
-				 PrintedOk = foo.write(b);
+				 PrintedOk = printer.write(b);
 			 }
 			 ReturnWarn = "BT Printer connection lost";
 			 System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>"+PrintedOk.toString());
@@ -118,14 +118,14 @@ public class BtPrinter {
 			 // reply the connection is closed at once.
 			 if (PrintedOk == true){   			
 	   			 Thread.sleep(1000);
-	   			 foo.close();
+	   			 printer.close();
 	   			 return "done!" ;
 			 }
-			 foo.close();
+			 printer.close();
 			 return "BT Printer bad reply";
 			
 		 } catch (Exception e) {
-			 if (foo != null) foo.close();
+			 if (printer != null) printer.close();
 			 return ReturnWarn ;
 		 } 
 
@@ -136,28 +136,28 @@ public class BtPrinter {
 	//----------------------------------------------------------------------------------------
         
 		int ReturnCode = 0;
-		ZenratoBlue foo;
+		ZenratoBlue printer;
 		Boolean PrintedOk = true;
 		try {
-				foo =  new ZenratoBlue(MacAddress);
+				printer =  new ZenratoBlue(MacAddress);
 		} catch (Exception e) {
 			// ************************************************************************** connect to printer
 			return 1;
 		}
 		
 		try {
-			foo.streaming();
+			printer.streaming();
 		} catch (Exception e) {
-			foo.close();
+			printer.close();
 			return 2;
 		}
 		
 		try {
 			byte[] b1 =  Text2Write.getBytes();
-			PrintedOk = foo.write(b1);
+			PrintedOk = printer.write(b1);
 		} catch (Exception e) {
 			//********************************************************************************************** write
-			foo.close();
+			printer.close();
 			return 3;
 		}
         
@@ -167,10 +167,10 @@ public class BtPrinter {
 	   			if (PrintedOk == true) {
 	   				//********************************************************************************************* Disconnect
 	   				Thread.sleep(1000);
-	   				foo.close();
+	   				printer.close();
 	   			}
 	   			else {
-	   				 foo.close();
+	   				 printer.close();
 	   				 ReturnCode = -3; // "Bad reply"
 	   			}
 	  
@@ -190,19 +190,19 @@ public class BtPrinter {
         Bitmap scaledmap = BitmapFactory.decodeFile(pathName);
         if (scaledmap == null) return;
         byte[]  b = getBytesFromBitmap(toGrayscale(scaleBitmap(scaledmap)));
-        ZenratoBlue foo = new ZenratoBlue(MacAddress);
-        foo.streaming();
-		if (foo.streaming())
+        ZenratoBlue printer = new ZenratoBlue(MacAddress);
+        printer.streaming();
+		if (printer.streaming())
 		{
              int print_widths = 100;
-			 foo.writeBmap(b ,  print_widths);
+			 printer.writeBmap(b ,  print_widths);
 		}                
 		try {
 			Thread.sleep(1000);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		foo.close();
+		printer.close();
 	
 	}
 
