@@ -224,7 +224,7 @@ public class ImagePreview extends Activity {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // a cancelled result is ignored
-    if (resultCode != 0) {
+    if (resultCode != RESULT_CANCELED) {
       if (requestCode == mPhotoTag) {
 
         Bitmap image = null;

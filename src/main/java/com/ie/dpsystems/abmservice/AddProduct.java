@@ -126,9 +126,8 @@ public class AddProduct extends Activity
 			//Done icon and editing are disabled in product quantity mode
 			if(ClassVariables.isProductQty)
 			{				
-				// 4 is View.INVISIBLE and 0 is View.VISIBLE. Done stays in the layout but cannot
-				// be seen or tapped in quantity mode.
-				addProductDone.setVisibility(4);
+				// Done stays in the layout but cannot be seen or tapped in quantity mode.
+				addProductDone.setVisibility(View.INVISIBLE);
 				addProductProductName.setFocusable(false);
 				addProductProductCode.setFocusable(false);
 				addProductQuantity.setFocusable(false);
@@ -140,7 +139,7 @@ public class AddProduct extends Activity
 			}			
 			else
 			{				
-				addProductDone.setVisibility(0);
+				addProductDone.setVisibility(View.VISIBLE);
 				addProductProductName.setFocusable(true);
 				addProductProductCode.setFocusable(true);
 				addProductQuantity.setFocusable(true);

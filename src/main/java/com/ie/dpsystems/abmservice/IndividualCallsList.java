@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -312,9 +313,9 @@ public class IndividualCallsList extends Activity {
 				@Override
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-					// Action id 6 is IME_ACTION_DONE and 0 is IME_ACTION_UNSPECIFIED; both only
-					// hide the keyboard, and returning false keeps default handling.
-					if (actionId == 6 || actionId == 0) {
+					// Done and unspecified actions only hide the keyboard, and returning false
+					// keeps default handling.
+					if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
 						mInputMethodMgr.hideSoftInputFromWindow(mSearch.getWindowToken(), 0);
 					}
 					return false;

@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -458,9 +459,9 @@ public class AddProductActivityV2 extends
 					@Override
 					public boolean onEditorAction(TextView v, int actionId,
 							KeyEvent event) {
-						// Action id 5 is IME_ACTION_NEXT. Returning true on a bad code keeps focus
-						// in the code field; a valid code moves on to quantity.
-						if (actionId == 5) {
+						// Returning true on a bad code keeps focus in the code field; a valid code
+						// moves on to quantity.
+						if (actionId == EditorInfo.IME_ACTION_NEXT) {
 							String barcode = addProductProductCode.getText()
 									.toString();
 							if (barcode.length() > 0) {
@@ -480,9 +481,8 @@ public class AddProductActivityV2 extends
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				// Action id 6 is IME_ACTION_DONE, which moves focus to the done button without
-				// pressing it.
-				if (actionId == 6) {
+				// Done moves focus to the done button without pressing it.
+				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					addProductDone.requestFocus();
 				}
 				return false;

@@ -453,9 +453,9 @@ public class TagDetailsActivity extends  GenericFragmentActivity<TagDetailsContr
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
     	if (requestCode == 1000) {        		
-    		// A resultCode of 0 is RESULT_CANCELED, which means no product was picked and nothing
-    		// is written. Any other code is taken as a selection.
-    		if (resultCode == 0 ) {} 
+    		// A cancelled result means no product was picked and nothing is written. Any other
+    		// code is taken as a selection.
+    		if (resultCode == RESULT_CANCELED ) {} 
     		else {
     			// Assumes the search screen put "resultProductId" into its result. Without it,
     			// productId is null.
