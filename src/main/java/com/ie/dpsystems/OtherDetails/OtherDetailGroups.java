@@ -59,7 +59,7 @@ public class OtherDetailGroups extends Activity {
 			listvalue_otherdetailGroups = bundle_otherdetailGroups.getString("listvalues");
 			listtype_otherdetailGroups = bundle_otherdetailGroups.getInt("listtypeID");
 			mClassName = bundle_otherdetailGroups.getString("ClassName");
-			SharedPreferences loginPrefrences   =   getSharedPreferences(PREFENCES_FILE, 0);
+			SharedPreferences loginPrefrences   =   getSharedPreferences(PREFENCES_FILE, MODE_PRIVATE);
 			SharedPreferences.Editor editor     =   loginPrefrences.edit();
 			editor.putString("classname", TAG	);
 			editor.putString("typename", listvalue_otherdetailGroups);
@@ -71,7 +71,7 @@ public class OtherDetailGroups extends Activity {
 			UniqueIDClass.UniqueID_ = loginPrefrences.getInt	("UniqueIDClass.UniqueID_", 	0);
 		}
 		else{
-			SharedPreferences getpreferences    =        getSharedPreferences(PREFENCES_FILE, 0);
+			SharedPreferences getpreferences    =        getSharedPreferences(PREFENCES_FILE, MODE_PRIVATE);
 			// The stored class name is read but not kept.
 			getpreferences.getString					("classname", 		"");
 			listvalue_otherdetailGroups = getpreferences.getString				("typename", 		"");
@@ -144,7 +144,7 @@ public class OtherDetailGroups extends Activity {
 		otherdetailgroups_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,final int position, long id) {
-				SharedPreferences loginPrefrences   =   getSharedPreferences(PREFENCES_FILE, 0);
+				SharedPreferences loginPrefrences   =   getSharedPreferences(PREFENCES_FILE, MODE_PRIVATE);
 				SharedPreferences.Editor editor     =   loginPrefrences.edit();
 				// The simple name of this activity is stored so the next screen can tell where it
 				// was opened from.

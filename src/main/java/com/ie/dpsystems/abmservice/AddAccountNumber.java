@@ -65,7 +65,7 @@ public class AddAccountNumber extends Activity{
 			addAccountNumberCancel = (ImageView) findViewById(R.id.addaccountnumber_cancel);
 
 			//Initialization of shared preferences objects;
-			SharedPreferences loginPrefrences = getSharedPreferences(PREFENCES_FILE,0);
+			SharedPreferences loginPrefrences = getSharedPreferences(PREFENCES_FILE, MODE_PRIVATE);
 			SharedPreferences.Editor editor = loginPrefrences.edit();
 			// Records this screen as the last one opened under the key "classname" in the shared
 			// login preferences file.

@@ -49,7 +49,7 @@ public class AddComment extends Activity {
 			listtype_addcomment = bundle_addcomment.getInt("listtypeID");
 
 			//Initialization of shared preferences objects;
-			SharedPreferences loginPrefrences = getSharedPreferences(PREFENCES_FILE,0);
+			SharedPreferences loginPrefrences = getSharedPreferences(PREFENCES_FILE, MODE_PRIVATE);
 			SharedPreferences.Editor editor = loginPrefrences.edit();
 			editor.putString("classname",TAG);
 			editor.putString("typename",listvalue_addcomment);
@@ -62,7 +62,7 @@ public class AddComment extends Activity {
 		} 
 		else // Stores shared preference values into variables, introduced intent null;
 		{
-			SharedPreferences getpreferences = getSharedPreferences(PREFENCES_FILE,0);
+			SharedPreferences getpreferences = getSharedPreferences(PREFENCES_FILE, MODE_PRIVATE);
 			// Reads the stored class name but discards the result.
 			getpreferences.getString("classname","");
 			listvalue_addcomment = getpreferences.getString("typename","");

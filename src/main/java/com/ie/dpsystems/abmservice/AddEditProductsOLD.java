@@ -82,7 +82,7 @@ public class AddEditProductsOLD extends Activity {
 					listvalue_addeditproducts = bundle_addeditproducts.getString("listvalues");
 					listtype_addeditproducts = bundle_addeditproducts.getInt("listtypeID");
 					
-					SharedPreferences loginPrefrences = getSharedPreferences(PREFENCES_FILE, 0);
+					SharedPreferences loginPrefrences = getSharedPreferences(PREFENCES_FILE, MODE_PRIVATE);
 				  	SharedPreferences.Editor editor = loginPrefrences.edit();
 				  	editor.putString("classname", TAG);
 					editor.putString("typename", listvalue_addeditproducts);
@@ -109,7 +109,7 @@ public class AddEditProductsOLD extends Activity {
 				}
 				else 
 				{
-					SharedPreferences getpreferences = getSharedPreferences(PREFENCES_FILE, 0);
+					SharedPreferences getpreferences = getSharedPreferences(PREFENCES_FILE, MODE_PRIVATE);
 					getpreferences.getString("classname","");
 					listvalue_addeditproducts = getpreferences.getString("typename", "");
 					listtype_addeditproducts = getpreferences.getInt("typeid", 0);  

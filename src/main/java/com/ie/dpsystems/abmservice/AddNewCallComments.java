@@ -31,7 +31,7 @@ public class AddNewCallComments extends Activity {
 		addnewcallcomments_add = 	(ImageView)findViewById(R.id.addnewcallcomments_add);
 		addnewcallcomments_comment = 	(EditText)findViewById(R.id.addnewcallcomments_comment);
 		
-		SharedPreferences loginPrefrences = getSharedPreferences(PREFENCES_FILE, 0);
+		SharedPreferences loginPrefrences = getSharedPreferences(PREFENCES_FILE, MODE_PRIVATE);
 	  	SharedPreferences.Editor editor = loginPrefrences.edit();
 	  	// Records this screen as the last one shown, under the same preferences key the other
 	  	// screens use.

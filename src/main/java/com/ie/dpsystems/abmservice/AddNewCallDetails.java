@@ -38,7 +38,7 @@ public class AddNewCallDetails extends Activity {
 		addnewcalldetails_details = (EditText)findViewById(R.id.addnewcalldetails_details);
 		// Records this screen's name under "classname" in the shared login preferences file, so
 		// the last opened screen can be read back from that key.
-		SharedPreferences loginPrefrences = getSharedPreferences(PREFENCES_FILE, 0);
+		SharedPreferences loginPrefrences = getSharedPreferences(PREFENCES_FILE, MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = loginPrefrences.edit();
 		editor.putString("classname", TAG);

@@ -82,7 +82,7 @@ public class CustomerSignature extends Activity
 				listvalue_cs = bundle_cs.getString("listvalues");
 				listtype_cs = bundle_cs.getInt("listtypeID");
 				
-				SharedPreferences loginPrefrences = getSharedPreferences(PREFENCES_FILE, 0);
+				SharedPreferences loginPrefrences = getSharedPreferences(PREFENCES_FILE, MODE_PRIVATE);
 				  SharedPreferences.Editor editor = loginPrefrences.edit();
 				  editor.putString("classname", TAG);
 					editor.putString("typename", listvalue_cs);

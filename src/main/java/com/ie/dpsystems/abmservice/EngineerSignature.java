@@ -77,7 +77,7 @@ public class EngineerSignature extends Activity
 				listvalue_es=bundle_es.getString("listvalues");
 				listtype_es=bundle_es.getInt("listtypeID");
 				//saving values in preference file
-				final SharedPreferences loginPrefrences= getSharedPreferences(PREFENCES_FILE,0);
+				final SharedPreferences loginPrefrences= getSharedPreferences(PREFENCES_FILE, MODE_PRIVATE);
 				SharedPreferences.Editor editor=loginPrefrences.edit();
 				editor.putString("classname",TAG);
 				editor.putString("typename",listvalue_es);
@@ -88,7 +88,7 @@ public class EngineerSignature extends Activity
 			}
 			else
 			{
-				 final SharedPreferences getpreferences =getSharedPreferences(PREFENCES_FILE,0);
+				 final SharedPreferences getpreferences =getSharedPreferences(PREFENCES_FILE, MODE_PRIVATE);
 				 getpreferences.getString("classname", "");
 				 listvalue_es = getpreferences.getString("typename", "");
 				 listtype_es= getpreferences.getInt("typeid", 0);

@@ -367,7 +367,7 @@ public class NewCallDetails extends Activity {
                 listtype_calldetails = bundle_calldetails.getInt("listtypeID");
                 curcls_calldetails = bundle_calldetails.getString("current_cls");
 
-                SharedPreferences loginPrefrences = getSharedPreferences(PREFENCES_FILE, 0);
+                SharedPreferences loginPrefrences = getSharedPreferences(PREFENCES_FILE, MODE_PRIVATE);
                 SharedPreferences.Editor editor = loginPrefrences.edit();
                 editor.putString("classname", TAG);
                 editor.putString("typename", listvalue_calldetails);
@@ -378,7 +378,7 @@ public class NewCallDetails extends Activity {
                 // id.
                 UniqueIDClass.UniqueID_ = loginPrefrences.getInt("UniqueIDClass.UniqueID_", 0);
             } else {
-                SharedPreferences getpreferences = getSharedPreferences(PREFENCES_FILE, 0);
+                SharedPreferences getpreferences = getSharedPreferences(PREFENCES_FILE, MODE_PRIVATE);
                 String classname = getpreferences.getString("classname", "");
                 listvalue_calldetails = getpreferences.getString("typename", "");// Type Title
                 listtype_calldetails = getpreferences.getInt("typeid", 0);// Type id
@@ -790,7 +790,7 @@ public class NewCallDetails extends Activity {
                     addEditProducts_lnr.setBackgroundResource(0);
                     otherdetails_lnr.setBackgroundResource(R.color.drk_green);
 
-                    SharedPreferences loginPrefrences = getSharedPreferences(PREFENCES_FILE, 0);
+                    SharedPreferences loginPrefrences = getSharedPreferences(PREFENCES_FILE, MODE_PRIVATE);
                     SharedPreferences.Editor editor = loginPrefrences.edit();
                     editor.putString("mClassName", current_cls.getSimpleName());
                     editor.commit();
@@ -1186,7 +1186,7 @@ public class NewCallDetails extends Activity {
             final int actionIdToUse = SyncManager.SyncIndivualAction(getApplicationContext(), UniqueIDClass.UniqueID_);
             UniqueIDClass.UniqueID_ = actionIdToUse;
 
-            SharedPreferences uniqueidpreferences = getSharedPreferences(PREFENCES_FILE, 0);
+            SharedPreferences uniqueidpreferences = getSharedPreferences(PREFENCES_FILE, MODE_PRIVATE);
             SharedPreferences.Editor editor = uniqueidpreferences.edit();
             editor.putInt("UniqueIDClass.UniqueID_", actionIdToUse);
             editor.commit();

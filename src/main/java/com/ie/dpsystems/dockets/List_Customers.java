@@ -88,7 +88,7 @@ public class List_Customers extends Activity {
 	
 			Log.d("WTF","List_Customers 20");
 			// Shared Preferences
-			SharedPreferences loginPrefrences = getSharedPreferences(PREFENCES_FILE, 0);
+			SharedPreferences loginPrefrences = getSharedPreferences(PREFENCES_FILE, MODE_PRIVATE);
 			SharedPreferences.Editor editor = loginPrefrences.edit();
 
 			// Records this screen under the name held in TAG. commit() writes it synchronously

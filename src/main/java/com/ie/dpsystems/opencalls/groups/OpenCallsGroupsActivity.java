@@ -107,7 +107,7 @@ public class OpenCallsGroupsActivity extends GenericActivity<OpenCallsGroupsCont
         // Stores the application context globally before the handlers below run, since they read
         // it back through _global.GetContext().
         _global.SetContext(getApplicationContext());      
-        SharedPreferences loginpreferences = getSharedPreferences(PREFENCES_FILE, 0);
+        SharedPreferences loginpreferences = getSharedPreferences(PREFENCES_FILE, MODE_PRIVATE);
         SharedPreferences.Editor editor6 = loginpreferences.edit();
         // Records this screen under "classname" in the login preferences file. commit() writes
         // synchronously, so the value is on disk before any button is handled.
@@ -122,7 +122,7 @@ public class OpenCallsGroupsActivity extends GenericActivity<OpenCallsGroupsCont
                 // The flag is set in memory and also saved to the preferences under the key
                 // "ClassVariables.mBackFlag", so the settings screen can read it either way.
                 ClassVariables.mBackFlag = 1;
-                SharedPreferences loginpreferences = getSharedPreferences(PREFENCES_FILE, 0);
+                SharedPreferences loginpreferences = getSharedPreferences(PREFENCES_FILE, MODE_PRIVATE);
                 SharedPreferences.Editor editor8 = loginpreferences.edit();
                 editor8.putInt("ClassVariables.mBackFlag", ClassVariables.mBackFlag);
                 editor8.commit();
