@@ -176,7 +176,7 @@ public class AddEditProductsOLD extends Activity {
 						list_productGross.add(String.valueOf(this.mTwoDecimalPrecision.format(productGross)));
 					else {
 						Log.i(this.TAG, "Zero encountered");
-						list_productGross.add(String.valueOf("0.00"));
+						list_productGross.add("0.00");
 					}
 					// Quantity must be an integer string here even though it was read as text; a
 					// value like "1.5" throws NumberFormatException and aborts the rest of

@@ -350,7 +350,7 @@ public class AddNewCall extends Activity
 					{
 						// The status id is stored as a string and later parsed back with
 						// Integer.parseInt when the call is inserted.
-						ClassVariables.addnewcallCallStatusId = String.valueOf(callstatus_id[pos]).toString().trim();
+						ClassVariables.addnewcallCallStatusId = String.valueOf(callstatus_id[pos]).trim();
 						ClassVariables.addnewcallCallStatus = callstatus_type[pos];
 					}
 

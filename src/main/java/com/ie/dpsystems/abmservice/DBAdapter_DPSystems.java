@@ -1298,7 +1298,7 @@ public class DBAdapter_DPSystems
 					
 					// Null sort or search input skips the query completely and returns null; any
 					// failure is printed and also gives null.
-					sortOptionCursor = db.rawQuery(query, new String[] { String.valueOf(searchValue).toString() });
+					sortOptionCursor = db.rawQuery(query, new String[] { String.valueOf(searchValue) });
 				}
 			}
 			catch(Exception err)
@@ -1983,7 +1983,7 @@ public class DBAdapter_DPSystems
 			int issynced =0;
 			Cursor mcursor  = db.query(DATABASE_TABLE_ASMActions, new String[] {UNIQUEID_ASMACTIONS,RESOLUTION_ASMACTIONS,
 					 STATUS_ASMACTIONS,STARTDATETIME_ASMACTIONS,ENDDATETIME_ASMACTIONS,TRAVELDATETIME_ASMACTIONS}, ISSYNCED_ASMACTIONS + "=?",
-						                           new String[] { String.valueOf(issynced).toString() }, null,null, null, null);			
+						                           new String[] { String.valueOf(issynced) }, null,null, null, null);			
 		    return mcursor;	
 	  }
 		
@@ -2515,9 +2515,9 @@ public class DBAdapter_DPSystems
 						UNIQUEID_ASMCALLSPRODUCTS + " = ?" +  
 						" and " + ACTIONID_ASMCALLSPRODUCTS + " = ?" + 
 						" and "+ PRODUCTID_ASMCALLSPRODUCTS + " = ?",
-						new String[] {String.valueOf(uniqueID).toString(),
-						String.valueOf(actionID).toString(),
-						String.valueOf(productID).toString()});
+						new String[] {String.valueOf(uniqueID),
+						String.valueOf(actionID),
+						String.valueOf(productID)});
 						
 				return retVal;
 			}
@@ -2533,7 +2533,7 @@ public class DBAdapter_DPSystems
 								
 				retVal = db.update(DATABASE_TABLE_ASMCallsProducts, contentValues, 
 						UNIQUEID_ASMCALLSPRODUCTS + " = ?",
-						new String[] {String.valueOf(uniqueID).toString()});
+						new String[] {String.valueOf(uniqueID)});
 						
 				return retVal;
 			}
@@ -2549,7 +2549,7 @@ public class DBAdapter_DPSystems
 				// Matches on ProductID alone, so every action holding this product gets the same
 				// quantity and price.
 				return db.update(DATABASE_TABLE_ASMCallsProducts, cv, PRODUCTID_ASMCALLSPRODUCTS + "=?", 
-						new String[] { String.valueOf(pCode).toString().trim()});
+						new String[] { String.valueOf(pCode).trim()});
 			}
 			
 			
@@ -2617,7 +2617,7 @@ public class DBAdapter_DPSystems
 				cv.put(QUANTITY_ASMCALLSPRODUCTS, quantity);	
 				cv.put(ISSYNCED_ASMCALLSPRODUCTS, issynced);
 				return db.update(DATABASE_TABLE_ASMCallsProducts, cv, UNIQUEID_ASMCALLSPRODUCTS + "=?", 
-						new String[] { String.valueOf(uniqueID).toString().trim()});
+						new String[] { String.valueOf(uniqueID).trim()});
 			}
 			
 			
@@ -2734,7 +2734,7 @@ public class DBAdapter_DPSystems
 					cv.put(CALLUID_ASMACTIONS, calluid);
 					cv.put(IDNUMBER_ASMACTIONS, callNumber);
 					cv.put(ISSYNCED_ASMACTIONS, issynced);
-					long retval = dbParam.update(DATABASE_TABLE_ASMActions, cv, UNIQUEID_ASMACTIONS + "=?", new String[] { String.valueOf(uid).toString().trim() });
+					long retval = dbParam.update(DATABASE_TABLE_ASMActions, cv, UNIQUEID_ASMACTIONS + "=?", new String[] { String.valueOf(uid).trim() });
 					return retval;		
 			}
 			
@@ -2743,7 +2743,7 @@ public class DBAdapter_DPSystems
 			{				
 					ContentValues cv = new ContentValues();
 				    cv.put(ACTIONID_ASMATTACHMENTS, updatedactionid);
-				    long retval = dbParam.update(DATABASE_TABLE_ASMAttachments, cv, ACTIONID_ASMATTACHMENTS + "=?",  new String[]{String.valueOf(asmactionsuid).toString().trim()});
+				    long retval = dbParam.update(DATABASE_TABLE_ASMAttachments, cv, ACTIONID_ASMATTACHMENTS + "=?",  new String[]{String.valueOf(asmactionsuid).trim()});
 					 return retval;	
 			}
 			
@@ -2752,7 +2752,7 @@ public class DBAdapter_DPSystems
 			{				
 				ContentValues cv = new ContentValues();
 			    cv.put(ACTIONID_ASMSTATUSLOG, updatedactionid);
-			    long retval = dbParam.update(DATABASE_TABLE_ASMStatusLog, cv, ACTIONID_ASMSTATUSLOG + "=?",  new String[]{String.valueOf(asmactionsuid).toString().trim()});
+			    long retval = dbParam.update(DATABASE_TABLE_ASMStatusLog, cv, ACTIONID_ASMSTATUSLOG + "=?",  new String[]{String.valueOf(asmactionsuid).trim()});
 				 return retval;		
 		    }
 			
@@ -2761,7 +2761,7 @@ public class DBAdapter_DPSystems
 			{				
 				ContentValues cv = new ContentValues();
 			    cv.put(ACTIONID_ASMCALLSPRODUCTS, updatedactionid);
-			    long retval = dbParam.update(DATABASE_TABLE_ASMCallsProducts, cv, ACTIONID_ASMCALLSPRODUCTS + "=?",  new String[]{String.valueOf(asmactionsuid).toString().trim()});
+			    long retval = dbParam.update(DATABASE_TABLE_ASMCallsProducts, cv, ACTIONID_ASMCALLSPRODUCTS + "=?",  new String[]{String.valueOf(asmactionsuid).trim()});
 				 return retval;				
 		    }
 			
@@ -2794,7 +2794,7 @@ public class DBAdapter_DPSystems
 				String recordcount="select * from"+" "+DATABASE_TABLE_ASMCustomFields+" "+"where"+" "
 						+CallTypeID_ASMCustomFields+"=?"+" "+"order by"+" "+OrderBy_ASMCustomFields;
 				Cursor mCursor=db.rawQuery(recordcount,
-						new String[] {String.valueOf(calltypeid).toString().trim()});
+						new String[] {String.valueOf(calltypeid).trim()});
 				
 			  if (mCursor != null) 
 				{
@@ -2812,7 +2812,7 @@ public class DBAdapter_DPSystems
 				String recordcount="select * from"+" "+DATABASE_TABLE_ASMCustomFields+" "+"where"+" "
 						+CustomFieldGroupUID_ASMCustomFields+"=?"+" "+"order by"+" "+OrderBy_ASMCustomFields;
 				Cursor mCursor=db.rawQuery(recordcount,
-						new String[] {String.valueOf(groupid).toString().trim()});
+						new String[] {String.valueOf(groupid).trim()});
 				
 			  if (mCursor != null) 
 				{
@@ -2829,7 +2829,7 @@ public class DBAdapter_DPSystems
 				String query="select" + " "+ "count"+"(" +TypeOfField_ASMCustomFields+")"+" "
 				           +"from " +DATABASE_TABLE_ASMCustomFields+" "+"where "
 						   +TypeOfField_ASMCustomFields +"=?"+" "+"and"+" "+CustomFieldGroupUID_ASMCustomFields+"=?";						
-				Cursor mCursor = db.rawQuery(query,new String[] {"Text",String.valueOf(groupid).toString().trim()});
+				Cursor mCursor = db.rawQuery(query,new String[] {"Text",String.valueOf(groupid).trim()});
 				
 				if (mCursor != null) 
 					{
@@ -2848,7 +2848,7 @@ public class DBAdapter_DPSystems
 				String query="select" + " "+ "count"+"(" +TypeOfField_ASMCustomFields+")"+" "
 				                  +"from " +DATABASE_TABLE_ASMCustomFields+" "+"where "
 								  +TypeOfField_ASMCustomFields +"=?"+" "+"and"+" "+CustomFieldGroupUID_ASMCustomFields+"=?";						
-				Cursor mCursor = db.rawQuery(query,new String[] {"Memo",String.valueOf(groupid).toString().trim()});
+				Cursor mCursor = db.rawQuery(query,new String[] {"Memo",String.valueOf(groupid).trim()});
 				if (mCursor != null) 
 				{
 					mCursor.moveToFirst();
@@ -2867,7 +2867,7 @@ public class DBAdapter_DPSystems
 				String query="select" + " "+ "count"+"(" +TypeOfField_ASMCustomFields+")"+" "
 						      +"from " +DATABASE_TABLE_ASMCustomFields+" "+"where "
 						      +TypeOfField_ASMCustomFields +"=?"+" "+"and"+" "+CustomFieldGroupUID_ASMCustomFields+"=?";	
-				Cursor mCursor = db.rawQuery(query,new String[] {"Combo",String.valueOf(groupid).toString().trim()});
+				Cursor mCursor = db.rawQuery(query,new String[] {"Combo",String.valueOf(groupid).trim()});
 				if (mCursor != null) 
 					{
 						mCursor.moveToFirst();
@@ -2886,7 +2886,7 @@ public class DBAdapter_DPSystems
 						      +"from " +DATABASE_TABLE_ASMCustomFields+" "+"where "
 						      +TypeOfField_ASMCustomFields +"=?"+" "+"and"+" "+CustomFieldGroupUID_ASMCustomFields+"=?";		
 				Cursor mCursor = db.rawQuery(query,new String[] {"Tick Box",
-                String.valueOf(groupid).toString().trim()});
+                String.valueOf(groupid).trim()});
 				
 				if (mCursor != null) 
 				{
@@ -2905,7 +2905,7 @@ public class DBAdapter_DPSystems
 				String query="select" + " "+ "count"+"(" +TypeOfField_ASMCustomFields+")"+" "
 						+"from " +DATABASE_TABLE_ASMCustomFields+" "+"where "
 						+TypeOfField_ASMCustomFields +"=?"+" "+"and"+" "+CustomFieldGroupUID_ASMCustomFields+"=?";	
-				Cursor mCursor = db.rawQuery(query,new String[] {"DateAndTime", String.valueOf(groupid).toString().trim()});
+				Cursor mCursor = db.rawQuery(query,new String[] {"DateAndTime", String.valueOf(groupid).trim()});
 				if (mCursor != null) 
 					{
 						mCursor.moveToFirst();
@@ -2924,7 +2924,7 @@ public class DBAdapter_DPSystems
 				String query="select" + " "+ "count"+"(" +TypeOfField_ASMCustomFields+")"+" "
 						     +"from " +DATABASE_TABLE_ASMCustomFields+" "+"where "
 						     +TypeOfField_ASMCustomFields +"=?"+" "+"and"+" "+CustomFieldGroupUID_ASMCustomFields+"=?";	
-				Cursor mCursor = db.rawQuery(query,new String[] {"Time",String.valueOf(groupid).toString().trim()});
+				Cursor mCursor = db.rawQuery(query,new String[] {"Time",String.valueOf(groupid).trim()});
 				if (mCursor != null) 
 				{
 					mCursor.moveToFirst();
@@ -2943,7 +2943,7 @@ public class DBAdapter_DPSystems
 				String query="select" + " "+ "count"+"(" +TypeOfField_ASMCustomFields+")"+" "
 						+"from " +DATABASE_TABLE_ASMCustomFields+" "+"where "
 						+TypeOfField_ASMCustomFields +"=?"+" "+"and"+" "+CustomFieldGroupUID_ASMCustomFields+"=?";
-				Cursor mCursor = db.rawQuery(query,new String[] {"Date",String.valueOf(groupid).toString().trim()});
+				Cursor mCursor = db.rawQuery(query,new String[] {"Date",String.valueOf(groupid).trim()});
 				if (mCursor != null) 
 				{
 					mCursor.moveToFirst();
@@ -2959,7 +2959,7 @@ public class DBAdapter_DPSystems
 				String query="select" + " "+ "count"+"(" +TypeOfField_ASMCustomFields+")"+" "
 						+"from " +DATABASE_TABLE_ASMCustomFields+" "+"where "
 						+TypeOfField_ASMCustomFields +"=?"+" "+"and"+" "+CustomFieldGroupUID_ASMCustomFields+"=?";
-				Cursor mCursor = db.rawQuery(query,new String[] {"Number",String.valueOf(groupid).toString().trim()});
+				Cursor mCursor = db.rawQuery(query,new String[] {"Number",String.valueOf(groupid).trim()});
 				if (mCursor != null) 
 				{
 					mCursor.moveToFirst();
@@ -2976,7 +2976,7 @@ public class DBAdapter_DPSystems
 				String query="select" + " "+ "count"+"(" +TypeOfField_ASMCustomFields+")"+" "
 						+"from " +DATABASE_TABLE_ASMCustomFields+" "+"where "
 						+TypeOfField_ASMCustomFields +"=?"+" "+"and"+" "+CustomFieldGroupUID_ASMCustomFields+"=?";	
-				Cursor mCursor = db.rawQuery(query,new String[] {"Decimal",String.valueOf(groupid).toString().trim()});
+				Cursor mCursor = db.rawQuery(query,new String[] {"Decimal",String.valueOf(groupid).trim()});
 				if (mCursor != null) 
 				{
 					mCursor.moveToFirst();
@@ -2992,7 +2992,7 @@ public class DBAdapter_DPSystems
 				String query="select" + " "+ "count"+"(" +TypeOfField_ASMCustomFields+")"+" "
 						+"from " +DATABASE_TABLE_ASMCustomFields+" "+"where "
 						+TypeOfField_ASMCustomFields +"=?"+" "+"and"+" "+CustomFieldGroupUID_ASMCustomFields+"=?";		
-				Cursor mCursor = db.rawQuery(query,new String[] {"Photo",String.valueOf(groupid).toString().trim()});
+				Cursor mCursor = db.rawQuery(query,new String[] {"Photo",String.valueOf(groupid).trim()});
 				if (mCursor != null) 
 				{
 					mCursor.moveToFirst();
@@ -3008,7 +3008,7 @@ public class DBAdapter_DPSystems
 				String query="select" + " "+ "count"+"(" +TypeOfField_ASMCustomFields+")"+" "
 						+"from " +DATABASE_TABLE_ASMCustomFields+" "+"where "
 						+TypeOfField_ASMCustomFields +"=?"+" "+"and"+" "+CustomFieldGroupUID_ASMCustomFields+"=?";
-				Cursor mCursor = db.rawQuery(query,new String[] {"Signature",String.valueOf(groupid).toString().trim()});
+				Cursor mCursor = db.rawQuery(query,new String[] {"Signature",String.valueOf(groupid).trim()});
 				if (mCursor != null) 
 				{
 					mCursor.moveToFirst();
@@ -3078,7 +3078,7 @@ public class DBAdapter_DPSystems
 						int issynced = 1;					
 						cv.put(ISSYNCED_ASMACTIONS, issynced);
 					}
-					return db.update(DATABASE_TABLE_ASMActions, cv, UNIQUEID_ASMACTIONS + "=?", new String[] { String.valueOf(uid).toString().trim() });
+					return db.update(DATABASE_TABLE_ASMActions, cv, UNIQUEID_ASMACTIONS + "=?", new String[] { String.valueOf(uid).trim() });
 			}
 			
 			
@@ -3147,7 +3147,7 @@ public class DBAdapter_DPSystems
 					
 					ContentValues cv = new ContentValues();
 					cv.put(IdAction_ASMActionOtherDetails, idaction_new);				
-					return dbParam.update(DATABASE_TABLE_ASMActionOtherDetails, cv, IdAction_ASMActionOtherDetails + "=?", new String[] { String.valueOf(idaction_old).toString().trim() });
+					return dbParam.update(DATABASE_TABLE_ASMActionOtherDetails, cv, IdAction_ASMActionOtherDetails + "=?", new String[] { String.valueOf(idaction_old).trim() });
 					
 			}
 			
@@ -3163,7 +3163,7 @@ public class DBAdapter_DPSystems
 					
 					// Matches on IdAction, so all custom field values of the action are marked
 					// synced and are no longer first time.
-					return dbParam.update(DATABASE_TABLE_ASMActionOtherDetails, cv, IdAction_ASMActionOtherDetails + "=?", new String[] { String.valueOf(uid).toString().trim() });
+					return dbParam.update(DATABASE_TABLE_ASMActionOtherDetails, cv, IdAction_ASMActionOtherDetails + "=?", new String[] { String.valueOf(uid).trim() });
 			}
 			
 			
@@ -3181,7 +3181,7 @@ public class DBAdapter_DPSystems
 					cv.put(ValueOfPhoto_ASMActionOtherDetails, valueofphoto);
 					cv.put(IsSynced_ASMActionOtherDetails, issynced);
 					
-					return db.update(DATABASE_TABLE_ASMActionOtherDetails, cv, UniqueID_ASMActionOtherDetails + "=?", new String[] { String.valueOf(uniqueid).toString().trim() });
+					return db.update(DATABASE_TABLE_ASMActionOtherDetails, cv, UniqueID_ASMActionOtherDetails + "=?", new String[] { String.valueOf(uniqueid).trim() });
 			}
 			
 			//----custom field groups

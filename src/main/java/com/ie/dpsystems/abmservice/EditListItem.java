@@ -297,7 +297,7 @@ public class EditListItem extends Activity {
 				list_productGross.add(String.valueOf(mTwoDecimalPrecision.format(temp)));
 			} else {
 				Log.i(TAG,"Zero encountered");
-				list_productGross.add(String.valueOf("0.00"));
+				list_productGross.add("0.00");
 			}
 			mTotalQty += Integer.parseInt(list_productQuantity.get(i));
 			// The total adds the already-formatted row gross, so each row is rounded to two

@@ -68,8 +68,8 @@ public class NewWebServiceCall {
 				// ksoap2 renders an empty response element as "anyType{}". The check trims the
 				// text and ignores case, so an empty reply counts as "no value" rather than as
 				// data.
-				if (String.valueOf(getvalidatesettings).toString().trim()
-						.equalsIgnoreCase(String.valueOf("anyType{}").toString())) {
+				if (String.valueOf(getvalidatesettings).trim()
+						.equalsIgnoreCase("anyType{}")) {
 					getvalidatesettings = null;
 					return getvalidatesettings.toString();
 				} else {
@@ -113,7 +113,7 @@ public class NewWebServiceCall {
 					// filled one.
 					if (String.valueOf(getuserresult.getProperty(1)).toString()
 							.trim()
-							.equalsIgnoreCase(String.valueOf("anyType{}").toString())) {
+							.equalsIgnoreCase("anyType{}")) {
 						getuserresult = null;
 						// Failures here leave a message in ClassVariables.errorMessage for the
 						// caller to show, on top of returning null.
@@ -140,7 +140,7 @@ public class NewWebServiceCall {
 							.getResponse();
 					if (String.valueOf(getuserresult.getProperty(1)).toString()
 							.trim()
-							.equalsIgnoreCase(String.valueOf("anyType{}").toString())) {
+							.equalsIgnoreCase("anyType{}")) {
 						getuserresult = null;
 						ClassVariables.errorMessage = "No UserList Available";
 						return getuserresult;
@@ -191,8 +191,8 @@ public class NewWebServiceCall {
 				if (callsdue_envelope != null) {
 					getauthresult = (SoapPrimitive) callsdue_envelope
 							.getResponse();
-					if (String.valueOf(getauthresult).toString().trim()
-							.equalsIgnoreCase(String.valueOf("anyType{}").toString())) {
+					if (String.valueOf(getauthresult).trim()
+							.equalsIgnoreCase("anyType{}")) {
 						getauthresult = null;
 						return null;
 					} else
@@ -211,8 +211,8 @@ public class NewWebServiceCall {
 				if (callsdue_envelope != null) {
 					getauthresult = (SoapPrimitive) callsdue_envelope
 							.getResponse();
-					if (String.valueOf(getauthresult).toString().trim()
-							.equalsIgnoreCase(String.valueOf("anyType{}").toString())) {
+					if (String.valueOf(getauthresult).trim()
+							.equalsIgnoreCase("anyType{}")) {
 						getauthresult = null;
 						return null;
 					} else
@@ -249,7 +249,7 @@ public class NewWebServiceCall {
 				getuserresult = (SoapObject) callsdue_envelope.getResponse();
 				if (String.valueOf(getuserresult.getProperty(1)).toString()
 						.trim()
-						.equalsIgnoreCase(String.valueOf("anyType{}").toString())) {
+						.equalsIgnoreCase("anyType{}")) {
 					getuserresult = null;
 					return getuserresult;
 				} else
@@ -284,7 +284,7 @@ public class NewWebServiceCall {
 				getuserresult = (SoapObject) callsdue_envelope.getResponse();
 				if (String.valueOf(getuserresult.getProperty(1)).toString()
 						.trim()
-						.equalsIgnoreCase(String.valueOf("anyType{}").toString())) {
+						.equalsIgnoreCase("anyType{}")) {
 					getuserresult = null;
 					return getuserresult;
 				} else {
@@ -327,8 +327,8 @@ public class NewWebServiceCall {
 					callsdue_envelope);
 			if (callsdue_envelope != null) {
 				getresult = (SoapPrimitive) callsdue_envelope.getResponse();
-				if (String.valueOf(getresult).toString().trim()
-						.equalsIgnoreCase(String.valueOf("anyType{}").toString())) {
+				if (String.valueOf(getresult).trim()
+						.equalsIgnoreCase("anyType{}")) {
 					// On an empty reply this returns the four-letter text "null", not a null
 					// reference. Callers must compare the text.
 					UserResult = "null";
@@ -369,8 +369,8 @@ public class NewWebServiceCall {
 					callsdue_envelope);
 			if (callsdue_envelope != null) {
 				getresult = (SoapPrimitive) callsdue_envelope.getResponse();
-				if (String.valueOf(getresult).toString().trim()
-						.equalsIgnoreCase(String.valueOf("anyType{}").toString())) {
+				if (String.valueOf(getresult).trim()
+						.equalsIgnoreCase("anyType{}")) {
 					UserResult = "null";
 					return UserResult.toString();
 				} else {
@@ -416,8 +416,8 @@ public class NewWebServiceCall {
 					callsdue_envelope);
 			if (callsdue_envelope != null) {
 				getresult = (SoapPrimitive) callsdue_envelope.getResponse();
-				if (String.valueOf(getresult).toString().trim()
-						.equalsIgnoreCase(String.valueOf("anyType{}").toString())) {
+				if (String.valueOf(getresult).trim()
+						.equalsIgnoreCase("anyType{}")) {
 					UserResult = "null";
 					return UserResult.toString();
 				} else {
@@ -464,7 +464,7 @@ public class NewWebServiceCall {
 				getuserresult = (SoapObject) callsdue_envelope.getResponse();
 				if (String.valueOf(getuserresult.getProperty(1)).toString()
 						.trim()
-						.equalsIgnoreCase(String.valueOf("anyType{}").toString())) {
+						.equalsIgnoreCase("anyType{}")) {
 					getuserresult = null;
 					return getuserresult;
 				} else
@@ -505,7 +505,7 @@ public class NewWebServiceCall {
 				getuserresult = (SoapObject) callsdue_envelope.getResponse();
 				if (String.valueOf(getuserresult.getProperty(1)).toString()
 						.trim()
-						.equalsIgnoreCase(String.valueOf("anyType{}").toString())) {
+						.equalsIgnoreCase("anyType{}")) {
 					getuserresult = null;
 					return getuserresult;
 				} else
@@ -560,7 +560,7 @@ public class NewWebServiceCall {
 					// returned, as a SoapObject, rather than mapped to null.
 					if (String.valueOf(getuserresult.getProperty(1)).toString()
 							.trim()
-							.equalsIgnoreCase(String.valueOf("anyType{}").toString())) {
+							.equalsIgnoreCase("anyType{}")) {
 						Log.i(TAG, "if loop");
 						result = (SoapObject) (getuserresult.getProperty(1));
 					} else
@@ -624,7 +624,7 @@ public class NewWebServiceCall {
 				getuserresult = (SoapObject) callsdue_envelope.getResponse();
 				if (String.valueOf(getuserresult.getProperty(1)).toString()
 						.trim()
-						.equalsIgnoreCase(String.valueOf("anyType{}").toString())) {
+						.equalsIgnoreCase("anyType{}")) {
 					getuserresult = null;
 					return getuserresult;
 				} else
@@ -672,7 +672,7 @@ public class NewWebServiceCall {
 				getuserresult = (SoapObject) callsdue_envelope.getResponse();
 				if (String.valueOf(getuserresult.getProperty(1)).toString()
 						.trim()
-						.equalsIgnoreCase(String.valueOf("anyType{}").toString())) {
+						.equalsIgnoreCase("anyType{}")) {
 					getuserresult = null;
 					return getuserresult;
 				} else
@@ -720,8 +720,8 @@ public class NewWebServiceCall {
 					callsdue_envelope);
 			if (callsdue_envelope != null) {
 				getresult = (SoapPrimitive) callsdue_envelope.getResponse();
-				if (String.valueOf(getresult).toString().trim()
-						.equalsIgnoreCase(String.valueOf("anyType{}").toString())) {
+				if (String.valueOf(getresult).trim()
+						.equalsIgnoreCase("anyType{}")) {
 					UserResult = "null";
 					return UserResult.toString();
 				} else {
@@ -771,8 +771,8 @@ public class NewWebServiceCall {
 					callsdue_envelope);
 			if (callsdue_envelope != null) {
 				getresult = (SoapPrimitive) callsdue_envelope.getResponse();
-				if (String.valueOf(getresult).toString().trim()
-						.equalsIgnoreCase(String.valueOf("anyType{}").toString())) {
+				if (String.valueOf(getresult).trim()
+						.equalsIgnoreCase("anyType{}")) {
 					UserResult = "null";
 					return UserResult.toString();
 				} else {
@@ -838,7 +838,7 @@ public class NewWebServiceCall {
 				getuserresult = (SoapObject) callsdue_envelope.getResponse();
 				if (String.valueOf(getuserresult.getProperty(1)).toString()
 						.trim()
-						.equalsIgnoreCase(String.valueOf("anyType{}").toString())) {
+						.equalsIgnoreCase("anyType{}")) {
 					getuserresult = null;
 					return getuserresult;
 				} else {
@@ -880,7 +880,7 @@ public class NewWebServiceCall {
 				getuserresult = (SoapObject) callsdue_envelope.getResponse();
 				if (String.valueOf(getuserresult.getProperty(1)).toString()
 						.trim()
-						.equalsIgnoreCase(String.valueOf("anyType{}").toString())) {
+						.equalsIgnoreCase("anyType{}")) {
 					getuserresult = null;
 					return getuserresult;
 				} else
@@ -922,7 +922,7 @@ public class NewWebServiceCall {
 				getuserresult = (SoapObject) callsdue_envelope.getResponse();
 				if (String.valueOf(getuserresult.getProperty(1)).toString()
 						.trim()
-						.equalsIgnoreCase(String.valueOf("anyType{}").toString())) {
+						.equalsIgnoreCase("anyType{}")) {
 					getuserresult = null;
 					return getuserresult;
 				} else
@@ -967,7 +967,7 @@ public class NewWebServiceCall {
 				getuserresult = (SoapObject) callsdue_envelope.getResponse();
 				if (String.valueOf(getuserresult.getProperty(1)).toString()
 						.trim()
-						.equalsIgnoreCase(String.valueOf("anyType{}").toString())) {
+						.equalsIgnoreCase("anyType{}")) {
 					getuserresult = null;
 					return getuserresult;
 				} else
@@ -1030,8 +1030,8 @@ public class NewWebServiceCall {
 					callsdue_envelope);
 			if (callsdue_envelope != null) {
 				getresult = (SoapPrimitive) callsdue_envelope.getResponse();
-				if (String.valueOf(getresult).toString().trim()
-						.equalsIgnoreCase(String.valueOf("anyType{}").toString())) {
+				if (String.valueOf(getresult).trim()
+						.equalsIgnoreCase("anyType{}")) {
 					UserResult = "null";
 					return UserResult.toString();
 				} else {

@@ -841,7 +841,7 @@ protected boolean parseGetAssignedActions(SoapObject responseGetAsmAccounts, Str
 				    	// Every parsed row is marked as synced and stamped with the time this sync
 				    	// started.
 				    	dbInsertion_obj.issynced_ = 1;
-				    	dbInsertion_obj.lastsyncedon_ = String.valueOf(currentdatetime).toString().trim();
+				    	dbInsertion_obj.lastsyncedon_ = String.valueOf(currentdatetime).trim();
 				    	list_webservice.add(dbInsertion_obj);
    			}
    			catch(Exception er)
@@ -1016,7 +1016,7 @@ protected boolean parseGetScheduledActions(SoapObject responseGetAsmAccounts, St
 				    	}
 				    	
 				    	dbInsertion_obj.issynced_ = 1;
-				    	dbInsertion_obj.lastsyncedon_ = String.valueOf(currentdatetime).toString().trim();
+				    	dbInsertion_obj.lastsyncedon_ = String.valueOf(currentdatetime).trim();
 				    	list_webservice.add(dbInsertion_obj);
    			}
    			catch(Exception er)
