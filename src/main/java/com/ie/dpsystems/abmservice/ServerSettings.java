@@ -1400,18 +1400,10 @@ public class ServerSettings extends Activity {
 
 										}
 
-										Message msg = new Message();
-										Bundle b = new Bundle();
-										b.putString("syncReturnValue",
-												syncRtnValue);
-										b
-												.putString("functionname",
-														"GetProducts");
-										msg.setData(b);
 										// The result goes to the UI thread through the handler,
 										// because the dialog in errorAlert must not be built on
 										// this worker thread.
-										handler.sendMessage(msg);
+										sendSyncResult(syncRtnValue, "GetProducts");
 									} catch (Exception e) {
 										e.printStackTrace();
 
@@ -1542,12 +1534,7 @@ public class ServerSettings extends Activity {
 										syncRtnValue = "Customer Sync Completed";
 									}
 
-									Message msg = new Message();
-									Bundle b = new Bundle();
-									b.putString("syncReturnValue", syncRtnValue);
-									b.putString("functionname", "GetAccounts");
-									msg.setData(b);
-									handler.sendMessage(msg);
+									sendSyncResult(syncRtnValue, "GetAccounts");
 								} catch (Exception e) {
 									e.printStackTrace();
 									sendSyncResult("Customer Sync Failed: " + e.getMessage(), "GetAccounts");
