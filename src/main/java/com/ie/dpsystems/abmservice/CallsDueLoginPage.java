@@ -15,6 +15,7 @@ import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -37,8 +38,12 @@ import com.ie.dpsystems.syncfromserver.SyncDialog;
 import com.ie.dpsystems.syncfromserver.SyncService;
 import com.ie.dpsystems.webservice.Json.JsonWrapper;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
@@ -1348,6 +1353,33 @@ protected void parseGetUserList_extl(SoapObject inputSoapObject)
 		debug_alert.show();
 	}
 	
+	// The offline log-in keeps the password only as "salt:PBKDF2 hash", never as plain text.
+	private static String hashPassword(String password, String salt)
+	{
+		try
+		{
+			SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
+			byte[] hash = factory.generateSecret(new PBEKeySpec(password.toCharArray(), salt.getBytes(), 10000, 256)).getEncoded();
+			return salt + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+		}
+		catch(Exception e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+	
+	private static String hashPassword(String password)
+	{
+		byte[] salt = new byte[16];
+		new SecureRandom().nextBytes(salt);
+		return hashPassword(password, Base64.encodeToString(salt, Base64.NO_WRAP));
+	}
+	
+	private static boolean passwordMatches(String password, String stored)
+	{
+		return stored != null && stored.equals(hashPassword(password, stored.split(":")[0]));
+	}
+	
 	//login Authentication Thread for Asynchronous threading 
 	private class LoginThread extends AsyncTask<String, String, String> {
 		private Context loginpageContext;
@@ -1432,7 +1464,7 @@ protected void parseGetUserList_extl(SoapObject inputSoapObject)
 						{
 						DBAdapter_DPSystems.truncateloginvalues();
 						lgn_internal_insert = DBAdapter_DPSystems
-								.insertlogin_details(asyncUserName, asyncPassword, idstaff,
+								.insertlogin_details(asyncUserName, hashPassword(asyncPassword), idstaff,
 										Integer.parseInt(authValue));
 						asyncRtnValue = "success";
 						}
@@ -1454,7 +1486,7 @@ protected void parseGetUserList_extl(SoapObject inputSoapObject)
 					{
 					DBAdapter_DPSystems.truncateloginvalues();
 					lgn_external_insert = DBAdapter_DPSystems
-							.insertlogin_details(asyncUserName, asyncPassword, authValue,
+							.insertlogin_details(asyncUserName, hashPassword(asyncPassword), authValue,
 									i_user);
 					asyncRtnValue = "success";
 					}
@@ -1497,7 +1529,7 @@ protected void parseGetUserList_extl(SoapObject inputSoapObject)
 									{
 									DBAdapter_DPSystems.truncateloginvalues();
 									lgn_internal_insert = DBAdapter_DPSystems
-											.insertlogin_details(asyncUserName, asyncPassword, idstaff,
+											.insertlogin_details(asyncUserName, hashPassword(asyncPassword), idstaff,
 													Integer.parseInt(authValue));
 									DocketHistory.GV_LoginUserID = authValue;
 									SharedPreferences loginPrefrences = getSharedPreferences(PREFENCES_FILE, MODE_PRIVATE);
@@ -1525,7 +1557,7 @@ protected void parseGetUserList_extl(SoapObject inputSoapObject)
 								{
 								DBAdapter_DPSystems.truncateloginvalues();
 								lgn_external_insert = DBAdapter_DPSystems
-										.insertlogin_details(asyncUserName, asyncPassword, authValue,
+										.insertlogin_details(asyncUserName, hashPassword(asyncPassword), authValue,
 												i_user);
 								DocketHistory.GV_LoginUserID = authValue;
 								SharedPreferences loginPrefrences = getSharedPreferences(PREFENCES_FILE, MODE_PRIVATE);
@@ -1560,7 +1592,7 @@ protected void parseGetUserList_extl(SoapObject inputSoapObject)
 						
 							if (asyncUserType == 1) 
 							{
-							if(asyncUserName.equals(username)&& asyncPassword.equals(password)&& !(usertype==0))
+							if(asyncUserName.equals(username)&& passwordMatches(asyncPassword, password)&& !(usertype==0))
 							{
 					        	asyncRtnValue = "successOffLine";
 							}
@@ -1571,7 +1603,7 @@ protected void parseGetUserList_extl(SoapObject inputSoapObject)
 							}
 								else if(asyncUserType == 2)
 								{
-									if(asyncUserName.equals(username)&& asyncPassword.equals(password)&& !(idstaff==null))
+									if(asyncUserName.equals(username)&& passwordMatches(asyncPassword, password)&& !(idstaff==null))
 									{
 						        	asyncRtnValue = "successOffLine";
 									}
@@ -1600,7 +1632,7 @@ protected void parseGetUserList_extl(SoapObject inputSoapObject)
 					
 						if (asyncUserType == 1) 
 						{
-						if(asyncUserName.equals(username)&& asyncPassword.equals(password)&& !(usertype==0))
+						if(asyncUserName.equals(username)&& passwordMatches(asyncPassword, password)&& !(usertype==0))
 						{
 				        	asyncRtnValue = "successOffLine";
 							}
@@ -1611,7 +1643,7 @@ protected void parseGetUserList_extl(SoapObject inputSoapObject)
 						}
 							else if(asyncUserType == 2)
 							{
-								if(asyncUserName.equals(username)&& asyncPassword.equals(password)&& !(idstaff==null))
+								if(asyncUserName.equals(username)&& passwordMatches(asyncPassword, password)&& !(idstaff==null))
 								{
 					        	asyncRtnValue = "successOffLine";
 								}

@@ -1,6 +1,7 @@
 package com.ie.dpsystems.abmservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +54,8 @@ public class LogInTest {
 		JsonObject auth = app.server.received("AuthenticateUser").get(0).getAsJsonObject();
 		assertEquals("John Smith|secret|unit1|1", auth.get("UserName").getAsString() + "|" + auth.get("Password").getAsString()
 				+ "|" + auth.get("UnitID").getAsString() + "|" + auth.get("UserType").getAsString());
-		assertEquals("[John Smith|secret||3]", rows("select UserName, Password, IDStaff, InternalUser from ASMUsers").toString());
+		assertEquals("[John Smith||3]", rows("select UserName, IDStaff, InternalUser from ASMUsers").toString());
+		assertFalse(rows("select Password from ASMUsers").get(0).contains("secret"));
 		Intent sync = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
 		assertTrue(sync.getBooleanExtra("forceFullSync", false));
 
@@ -74,7 +76,8 @@ public class LogInTest {
 
 		app.logIn("External", "Mary Byrne", "mary1");
 		AppDriver.runStartedService();
-		assertEquals("[Mary Byrne|mary1|ST1XXXXXXXXXXXXXX|0]", rows("select UserName, Password, IDStaff, InternalUser from ASMUsers").toString());
+		assertEquals("[Mary Byrne|ST1XXXXXXXXXXXXXX|0]", rows("select UserName, IDStaff, InternalUser from ASMUsers").toString());
+		assertFalse(rows("select Password from ASMUsers").get(0).contains("mary1"));
 
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
