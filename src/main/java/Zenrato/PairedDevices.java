@@ -187,36 +187,35 @@ public class PairedDevices extends Activity {
 		// ---returns the icon and name view of a device---
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View v;
-			// A recycled view is returned as is, without rebinding icon or text, so a reused cell
-			// keeps whatever it showed when it was first inflated.
+			// A recycled view is reused, and its icon and text are set again for this position.
 			if (convertView == null) {
 
 				LayoutInflater li = getLayoutInflater();
 				v = li.inflate(R.layout.devices, null);
-				TextView tv = (TextView) v.findViewById(R.id.icon_text);
-				ImageView imageview = (ImageView) v.findViewById(R.id.icon_image);
-
-				// assign icon
-
-				if ((btArrayAdapter.getItem(position).contains("MtP")) || (btArrayAdapter.getItem(position).contains("Mtp"))) {
-					imageview.setImageResource(R.drawable.mtp);
-					tv.setText(text[position]);
-				} else {
-					if ((btArrayAdapter.getItem(position).contains("FP")) || (btArrayAdapter.getItem(position).contains("FA"))) {
-						imageview.setImageResource(R.drawable.fieldpro);
-						tv.setText("Field Pro" + "\n" + text[position]);
-					} else {
-						if ((btArrayAdapter.getItem(position).contains("ASL")) || (btArrayAdapter.getItem(position).contains("LCM"))) {
-							imageview.setImageResource(R.drawable.lcm);
-							tv.setText("LCM" + "\n" + text[position]);
-						} else {
-							imageview.setImageResource(R.drawable.ic_menu_stop);
-							tv.setText(text[position] + "\n" + "Not a Zenrato Printer");
-						}
-					}
-				}
 			} else {
 				v = convertView;
+			}
+			TextView tv = (TextView) v.findViewById(R.id.icon_text);
+			ImageView imageview = (ImageView) v.findViewById(R.id.icon_image);
+
+			// assign icon
+
+			if ((btArrayAdapter.getItem(position).contains("MtP")) || (btArrayAdapter.getItem(position).contains("Mtp"))) {
+				imageview.setImageResource(R.drawable.mtp);
+				tv.setText(text[position]);
+			} else {
+				if ((btArrayAdapter.getItem(position).contains("FP")) || (btArrayAdapter.getItem(position).contains("FA"))) {
+					imageview.setImageResource(R.drawable.fieldpro);
+					tv.setText("Field Pro" + "\n" + text[position]);
+				} else {
+					if ((btArrayAdapter.getItem(position).contains("ASL")) || (btArrayAdapter.getItem(position).contains("LCM"))) {
+						imageview.setImageResource(R.drawable.lcm);
+						tv.setText("LCM" + "\n" + text[position]);
+					} else {
+						imageview.setImageResource(R.drawable.ic_menu_stop);
+						tv.setText(text[position] + "\n" + "Not a Zenrato Printer");
+					}
+				}
 			}
 			return v;
 		}

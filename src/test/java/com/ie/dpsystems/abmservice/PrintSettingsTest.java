@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.preference.EditTextPreference;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ie.dpsystems.AppDriver;
 
@@ -16,10 +21,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.io.IOException;
 import java.io.PipedInputStream;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import Zenrato.PairedDevices;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PrintDocketTest.Rfcomm.class)
@@ -79,5 +90,22 @@ public class PrintSettingsTest {
 		assertFalse(docket.contains("Checked"));
 		assertEquals(60, docket.split("\n", -1).length - 1);
 		assertTrue(app.server.calls().contains("GetABMCustomer"));
+	}
+
+	@Test
+	public void aReusedCellOfThePairedPrintersShowsItsOwnDevice() {
+		Set<BluetoothDevice> paired = new LinkedHashSet<BluetoothDevice>();
+		for (String name : new String[] { "FP-200", "LCM-1" }) {
+			BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:5" + paired.size());
+			shadowOf(device).setName(name);
+			paired.add(device);
+		}
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(paired);
+		PairedDevices screen = Robolectric.buildActivity(PairedDevices.class).setup().get();
+		GridView grid = (GridView) screen.findViewById(R.id.gridview);
+
+		String second = ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.icon_text)).getText().toString();
+		View reused = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+		assertEquals(second, ((TextView) reused.findViewById(R.id.icon_text)).getText().toString());
 	}
 }
