@@ -200,10 +200,10 @@ public class AddProduct extends Activity
 	                                        try{
 	                                                Log.d("btn_hist4.onClick", "call service");
 	                                                String fWebServName=DocketHistory.GetWebServerName();
-	                                                String fACCTID=ClassVariables.addnewcallAccountNumber;
-	                                                // The "<Account #>" placeholder and an empty account
-	                                                // both mean no account is chosen, so no request is
-	                                                // sent.
+	                                                String fACCTID=addProductProductCode.getText().toString();
+	                                                // The "<Account #>" placeholder and an empty product
+	                                                // code both mean no product is chosen, so no request
+	                                                // is sent.
 	                                                if(fACCTID.equals("<Account #>")||(fACCTID==null)||(fACCTID.equals(""))){
 	                                                	DocketHistory.GV_docketJSON=null;
 	                                                	DocketHistory.GV_docketSummaryJSON=null;
@@ -556,11 +556,14 @@ public class AddProduct extends Activity
 							}
 
 							/**
-							 * Without an existing call product only the sync state is refreshed,
+							 * Without an existing call product a new call product row is inserted,
 							 * otherwise the existing call product row is updated
 							 */
 							if(ClassVariables.asmCallsProductsUniqueID == 0)
 							{		
+								insertProductDetails = DBAdapter_DPSystems.insertasmcallsproducts(null, UniqueIDClass.UniqueID_,
+										ClassVariables.addProductsUniqueID, Double.parseDouble(ClassVariables.addProductsQuantity),
+										addProduct_issynced, 0, 0, 1, null);
 								if (insertProductDetails != 0) {
 									DBAdapter_DPSystems.updateIssynced(UniqueIDClass.UniqueID_);
 								}
