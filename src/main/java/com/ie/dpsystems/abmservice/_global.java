@@ -136,7 +136,7 @@ public final class _global
 		}
 		
 		/**
-		 * No stamp is written when there is no location, or when the login user had to be loaded
+		 * No stamp is written when there is no location. A login user not yet in memory is loaded
 		 * from preferences first.
 		 */
 		public static void gpsStamp(Context c, int nUniqueId,String sUniqueID, String verb, String StampNote)
@@ -171,8 +171,6 @@ public final class _global
 							DocketHistory.GV_LoginUserType = DocketHistory.LoginUserType.AbmInternalUser; 
 						else
 							DocketHistory.GV_LoginUserType = DocketHistory.LoginUserType.AsmExternalUser;
-						// login details were only just loaded; no stamp is written on this call
-						return;
 					}		
 			}
 			catch (Throwable t)

@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import android.widget.Spinner;
 
 import com.ie.dpsystems.AppDriver;
+import com.ie.dpsystems.dockets.DocketHistory;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,6 +40,7 @@ public class ChangeCallStatusTest {
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 		CallDetails call = openCall(app, 5002);
 		int before = uploads(app);
+		DocketHistory.GV_LoginUserID = null; // as after a process restart: the stamp reads the user from the preferences
 
 		AppDriver.select((Spinner) call.findViewById(R.id.spnr_callstatus), "On Site");
 		waitForUploads(app, before + 1);
