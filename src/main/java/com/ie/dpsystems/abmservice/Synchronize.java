@@ -349,6 +349,11 @@ public class Synchronize extends Activity
 		// Resets the global stop flag so the next synchronisation does not start out looking
 		// stopped.
 		ClassVariables.setStopTapped(false);
+		// A sync still running belongs to this screen; a recreated screen starts its own.
+		if(syncandreinsertdata != null)
+		{
+			syncandreinsertdata.cancel(true);
+		}
 	}
 	@Override
 	public void onSaveInstanceState(Bundle outState)
@@ -1736,15 +1741,11 @@ private void copyDBFile(final boolean status)
 	{
 		File fileTobeWritten = new File(tempOutputPath);
 		File fileTobeRead = new File(tempInputPath);
-		// createNewFile makes an empty source file if it is missing, so the copy then yields an
-		// empty backup instead of failing.
-		if(fileTobeRead.createNewFile())
+		// A missing source is not created, so an existing backup is never replaced by an empty one.
+		if(!fileTobeRead.exists())
 		{
-			Log.i(TAG, "Actual DB :Created");
-		}
-		else
-		{
-			Log.i(TAG, "Actual DB :not created, already exists !");
+			Log.i(TAG, "Actual DB :not found, nothing backed up !");
+			return;
 		}		
 		if(fileTobeWritten.createNewFile())
 		{
@@ -1820,7 +1821,7 @@ private void copyDBFile(final boolean status)
 	
 	/**
 	 * The reverse of copyDBFile: backUpDatabase.db is copied over DPSystems.db. If the backup is
-	 * missing it is created empty, so the actual database would be emptied.
+	 * missing nothing is copied, and the actual database is kept.
 	 */
 	public void copyTempDBToActualDB()
 	{
@@ -1832,13 +1833,10 @@ private void copyDBFile(final boolean status)
 		{
 			File fileTobeWritten = new File(tempOutputPath);
 			File fileTobeRead = new File(tempInputPath);
-			if(fileTobeRead.createNewFile())
+			if(!fileTobeRead.exists())
 			{
-				Log.i(TAG, "Actual DB (Temp DB) :Created");
-			}
-			else
-			{
-				Log.i(TAG, "Actual DB (Temp DB) :not created, already exists !");
+				Log.i(TAG, "Actual DB (Temp DB) :not found, nothing restored !");
+				return;
 			}		
 			if(fileTobeWritten.createNewFile())
 			{

@@ -140,4 +140,19 @@ public class FullSyncTest {
 		assertFalse(server.calls().contains("SyncDeviceToServerGZIP"));
 		assertTrue(server.calls().contains("ValidateAndroidDeviceVersionGZIP"));
 	}
+
+	@Test
+	public void aSynchronizeScreenRecreatedMidSyncLeavesTheOldSyncsResultUnshown() throws Exception {
+		app.signIn();
+		int before = server.received("RetreiveDataGZIP").size();
+		Intent intent = new Intent().putExtra("current_cls", "IndividualCallsList").putExtra("listvalues", "Service").putExtra("listtypeID", 2);
+		Activity old = Robolectric.buildActivity(Synchronize.class, intent).setup().pause().stop().destroy().get();
+		long end = System.currentTimeMillis() + 5000;
+		while (System.currentTimeMillis() < end && server.received("RetreiveDataGZIP").size() == before) {
+			Thread.sleep(20);
+		}
+		Thread.sleep(200);
+		idle();
+		assertNull(shadowOf(old).getNextStartedActivity());
+	}
 }
