@@ -133,8 +133,7 @@ public class ParsingClass
 
 					if (propertyInfo.name.equalsIgnoreCase("TypeUID")) 
 					{									
-						// A TypeUID that is not an integer throws here, and that drops the whole
-						// result.
+						// A TypeUID that is not an integer throws here, and that record is skipped.
 						image.setmBase64ImageID(Integer.parseInt(record.getProperty("TypeUID").toString()));
 					}
 					if (propertyInfo.name.equalsIgnoreCase("HHIcon")) 
@@ -146,9 +145,7 @@ public class ParsingClass
 			}
 			catch (Exception er) 
 			{
-				// After one bad record the list becomes null, and the next good record then throws
-				// on add and is caught again. The method returns null in that case.
-				listImages = null;
+				// A failing record is skipped, and the loop goes on with the records after it.
 				er.printStackTrace();				
 			}			
 		}
