@@ -1497,8 +1497,8 @@ public class Image {
 
 			SyncNotificationManager.ShowNotification(context);
 			try {
-				Engineer4digitCodesRecievedDTO replyDTO = SimpleNETWebServiceConnector.ExecuteJsonRetrying(context, url,"Put2ServerEngineerAutoCodes", Engineer4digitCodesRecievedDTO.class, e);
-				Log.d("WTF", "GetEngineerAutoCodes");
+				Engineer4digitCodesRecievedDTO replyDTO = SimpleNETWebServiceConnector.ExecuteJsonRetrying(context, url,"Put2ServerGpsStamps", Engineer4digitCodesRecievedDTO.class, e);
+				Log.d("WTF", "Put2ServerGpsStamps");
 				// Sync Complete!
 			} catch (Throwable t) {
 				Log.d("WTF", Log.getStackTraceString(t));
