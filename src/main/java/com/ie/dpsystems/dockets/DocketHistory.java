@@ -529,10 +529,10 @@ public class DocketHistory {
 	}
      
    /**
-    * This overload ignores the string argument and passes null as the action ID.
+    * This overload ignores the string argument and sends actionId as the action ID.
     */
    public static String GetACustomFieldGroupSummaryByActionId(String serverName, Context context, int actionId, String ActionId){			
-    GroupsSummaryList	 jgr =  GetAllCustomFieldGroupsSummaryByActionId(serverName, context, actionId, null);
+    GroupsSummaryList	 jgr =  GetAllCustomFieldGroupsSummaryByActionId(serverName, context, actionId, ""+actionId);
 		GV_docketJSON = null;
 		GV_docketSummaryJSON = null;
 		GV_docketSummaryJSON = jgr;
@@ -549,10 +549,10 @@ public class DocketHistory {
    
     
   /**
-   * This overload ignores groupName and passes a null ID, so the server receives no UniqueId.
+   * This overload ignores groupName and sends actionId as the UniqueId.
    */
   public static String GetACustomFieldGroupByActionId(String serverName, Context context, int actionId, String groupName){			
-	   JsonGroupReply jgr =  GetAllCustomFieldGroupsByActionId(serverName, context, actionId, null);
+	   JsonGroupReply jgr =  GetAllCustomFieldGroupsByActionId(serverName, context, actionId, ""+actionId);
 		GV_docketJSON = null;
 		GV_docketSummaryJSON = null;
 		GV_docketJSON = jgr;
